@@ -79,7 +79,7 @@ public final class GoldEnchantmentHandler {
 
     @SubscribeEvent
     public static void onLivingDrops(net.neoforged.neoforge.event.entity.living.LivingDropsEvent event) {
-        if (!(event.getEntity() instanceof net.minecraft.world.entity.LivingEntity victim)) {
+        if (!((Object) event.getEntity() instanceof net.minecraft.world.entity.LivingEntity victim)) {
             return;
         }
         if (!(victim.level() instanceof net.minecraft.server.level.ServerLevel level)) {
@@ -135,7 +135,7 @@ public final class GoldEnchantmentHandler {
 
     @SubscribeEvent
     public static void onBreakBlock(net.neoforged.neoforge.event.level.BlockEvent.BreakEvent event) {
-        if (!(event.getPlayer() instanceof net.minecraft.world.entity.player.Player player)) {
+        if (!((Object) event.getPlayer() instanceof net.minecraft.world.entity.player.Player player)) {
             return;
         }
         if (!(player.level() instanceof net.minecraft.server.level.ServerLevel level)) {
@@ -286,7 +286,7 @@ public final class GoldEnchantmentHandler {
 
     @SubscribeEvent
     public static void onPlayerTick(net.neoforged.neoforge.event.tick.PlayerTickEvent.Post event) {
-        if (!(event.getEntity() instanceof net.minecraft.world.entity.player.Player player)) {
+        if (!((Object) event.getEntity() instanceof net.minecraft.world.entity.player.Player player)) {
             return;
         }
         // Modifiers are only maintained on the server.

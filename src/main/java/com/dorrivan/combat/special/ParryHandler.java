@@ -74,7 +74,7 @@ public final class ParryHandler {
                     player.getMainHandItem(), CombatEnchantments.CAPACITOR);
             // The capacitor deals its own damage plus the parried amount, and sets fire for at
             // least 80 ticks without shortening a longer burn.
-            if (capacitor > 0 && attacker instanceof LivingEntity struck) {
+            if (capacitor > 0 && (Object) attacker instanceof LivingEntity struck) {
                 struck.hurt(player.damageSources().playerAttack(player),
                         CombatEnchantRules.capacitorDamage(capacitor) + rechazado);
                 struck.setRemainingFireTicks(Math.max(struck.getRemainingFireTicks(), 80));

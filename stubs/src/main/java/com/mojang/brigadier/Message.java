@@ -1,0 +1,6 @@
+// Stand-in for Mojang's Message (brigadier).
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ShortTag.
+package net.minecraft.nbt;
+
+public final class ShortTag extends NumericTag {
+    private final short data;
+
+    private ShortTag(short data) {
+        this.data = data;
+    }
+
+    public static ShortTag valueOf(short data) {
+        return new ShortTag(data);
+    }
+
+    @Override public byte getId() { return TAG_SHORT; }
+
+    @Override public Number getAsNumber() { return Short.valueOf(data); }
+}

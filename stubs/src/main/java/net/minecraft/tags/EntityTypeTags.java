@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's EntityTypeTags: the vanilla tag keys the mod names.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+
+public interface EntityTypeTags {
+    TagKey<EntityType<?>> ILLAGER = create("illager");
+    TagKey<EntityType<?>> UNDEAD = create("undead");
+
+    private static TagKey<EntityType<?>> create(String name) {
+        return TagKey.create(Registries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(name));
+    }
+}

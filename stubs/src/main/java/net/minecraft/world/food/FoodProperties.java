@@ -1,0 +1,65 @@
+// Stand-in for Minecraft's FoodProperties.
+package net.minecraft.world.food;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.world.effect.MobEffectInstance;
+
+public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat, float eatSeconds,
+        List<PossibleEffect> effects) {
+    private static final float DEFAULT_EAT_SECONDS = 1.6F;
+
+    public int eatDurationTicks() {
+        return (int) (eatSeconds * 20.0F);
+    }
+
+    public record PossibleEffect(Supplier<MobEffectInstance> effectSupplier, float probability) {
+        public MobEffectInstance effect() {
+            return new MobEffectInstance(effectSupplier.get());
+        }
+    }
+
+    public static class Builder {
+        private int nutrition;
+        private float saturationModifier;
+        private boolean canAlwaysEat;
+        private float eatSeconds = DEFAULT_EAT_SECONDS;
+        private final List<PossibleEffect> effects = new ArrayList<>();
+
+        public Builder nutrition(int nutrition) {
+            this.nutrition = nutrition;
+            return this;
+        }
+
+        public Builder saturationModifier(float modifier) {
+            this.saturationModifier = modifier;
+            return this;
+        }
+
+        public Builder alwaysEdible() {
+            this.canAlwaysEat = true;
+            return this;
+        }
+
+        public Builder fast() {
+            this.eatSeconds = 0.8F;
+            return this;
+        }
+
+        public Builder effect(Supplier<MobEffectInstance> effect, float probability) {
+            effects.add(new PossibleEffect(effect, probability));
+            return this;
+        }
+
+        public Builder effect(MobEffectInstance effect, float probability) {
+            return effect(() -> effect, probability);
+        }
+
+        public FoodProperties build() {
+            float saturation = nutrition * saturationModifier * 2.0F;
+            return new FoodProperties(nutrition, saturation, canAlwaysEat, eatSeconds, List.copyOf(effects));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's TieredItem: an item made of a tool material.
+package net.minecraft.world.item;
+
+public class TieredItem extends Item {
+    private final Tier tier;
+
+    public TieredItem(Tier tier, Item.Properties properties) {
+        super(properties.durability(tier.getUses()));
+        this.tier = tier;
+    }
+
+    public Tier getTier() { return tier; }
+
+    @Override public int getEnchantmentValue() { return tier.getEnchantmentValue(); }
+
+    @Override public boolean isValidRepairItem(ItemStack stack, ItemStack repair) {
+        return tier.getRepairIngredient().test(repair) || super.isValidRepairItem(stack, repair);
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for NeoForge's MobEffectEvent.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.effect.MobEffectInstance;
+
+public abstract class MobEffectEvent extends LivingEvent {
+    private final MobEffectInstance effectInstance;
+
+    protected MobEffectEvent(LivingEntity entity, MobEffectInstance effectInstance) {
+        super(entity);
+        this.effectInstance = effectInstance;
+    }
+
+    public MobEffectInstance getEffectInstance() {
+        return effectInstance;
+    }
+
+    /** Asked before an effect is added: DENY keeps it off, APPLY forces it, DEFAULT lets the entity decide. */
+    public static class Applicable extends MobEffectEvent {
+        private final Entity source;
+        private Result result = Result.DEFAULT;
+
+        public Applicable(LivingEntity entity, MobEffectInstance effectInstance, Entity source) {
+            super(entity, effectInstance);
+            this.source = source;
+        }
+
+        public Entity getEffectSource() {
+            return source;
+        }
+
+        public Entity getSource() {
+            return source;
+        }
+
+        public Result getResult() {
+            return result;
+        }
+
+        public void setResult(Result result) {
+            this.result = result;
+        }
+
+        /** Whether the effect goes on, given what the entity itself would answer. */
+        public boolean getApplicationResult(boolean entityAnswer) {
+            return result == Result.APPLY || (result == Result.DEFAULT && entityAnswer);
+        }
+
+        public enum Result {
+            APPLY,
+            DEFAULT,
+            DO_NOT_APPLY
+        }
+    }
+}

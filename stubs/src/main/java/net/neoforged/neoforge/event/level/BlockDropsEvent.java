@@ -1,0 +1,61 @@
+// Stand-in for NeoForge's BlockDropsEvent.
+package net.neoforged.neoforge.event.level;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Posted when a broken block's drops are about to be spawned; the list may be changed. */
+public class BlockDropsEvent extends BlockEvent implements net.neoforged.bus.api.ICancellableEvent {
+    private final ServerLevel serverLevel;
+    private final BlockEntity blockEntity;
+    private final List<ItemEntity> drops;
+    private final Entity breaker;
+    private final ItemStack tool;
+    private int experience;
+
+    public BlockDropsEvent(ServerLevel level, BlockPos pos, BlockState state, BlockEntity blockEntity,
+                           List<ItemEntity> drops, Entity breaker, ItemStack tool) {
+        super(level, pos, state);
+        this.serverLevel = level;
+        this.blockEntity = blockEntity;
+        this.drops = drops;
+        this.breaker = breaker;
+        this.tool = tool;
+    }
+
+    @Override
+    public ServerLevel getLevel() {
+        return serverLevel;
+    }
+
+    public List<ItemEntity> getDrops() {
+        return drops;
+    }
+
+    public BlockEntity getBlockEntity() {
+        return blockEntity;
+    }
+
+    public Entity getBreaker() {
+        return breaker;
+    }
+
+    public ItemStack getTool() {
+        return tool;
+    }
+
+    public int getDroppedExperience() {
+        return experience;
+    }
+
+    public void setDroppedExperience(int experience) {
+        this.experience = Math.max(0, experience);
+    }
+}
