@@ -43,8 +43,10 @@ public final class Main {
      */
     public static Object boot(Path runDir, Consumer<String> out) throws Exception {
         MixinSetup.apply(mixinConfigs());
-        return Class.forName("net.minecraft.client.main.Game")
+        Object game = Class.forName("net.minecraft.client.main.Game")
                 .getMethod("boot", Path.class, Consumer.class).invoke(null, runDir, out);
+        MixinSetup.rethrowFailure();
+        return game;
     }
 
     /** The `config` of each [[mixins]] table in every META-INF/neoforge.mods.toml on the class path. */

@@ -77,17 +77,52 @@ public final class MixinSetup {
                     return null;
                 }
                 String dotted = name.replace('/', '.');
-                byte[] out = transformer.transformClassBytes(dotted, dotted, bytes);
-                if (out != bytes) {
-                    APPLIED.put(dotted, true);
+                try {
+                    byte[] out = transformer.transformClassBytes(dotted, dotted, bytes);
+                    if (out == bytes) {
+                        return null;
+                    }
+                    ClassNode node = new ClassNode();
+                    new ClassReader(out).accept(node, ClassReader.SKIP_CODE);
+                    java.util.Set<String> mixins = new java.util.TreeSet<>();
+                    node.methods.forEach(m -> merged(m.visibleAnnotations, mixins));
+                    node.fields.forEach(f -> merged(f.visibleAnnotations, mixins));
+                    for (String mixin : mixins) {
+                        APPLIED.put(mixin, dotted);
+                        org.slf4j.LoggerFactory.getLogger("mixins").info("applied {} to {}", mixin, dotted);
+                    }
+                    return out;
+                } catch (Throwable t) {
+                    if (failure == null) {
+                        failure = t;
+                    }
+                    throw t;
                 }
-                return out == bytes ? null : out;
             }
         });
     }
 
-    /** Game classes a mixin changed so far (the launcher logs them). */
-    public static final Map<String, Boolean> APPLIED = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Each mixin applied so far, with the game class it changed. */
+    public static final Map<String, String> APPLIED = new java.util.concurrent.ConcurrentHashMap<>();
+    private static volatile Throwable failure;
+
+    private static void merged(List<org.objectweb.asm.tree.AnnotationNode> annotations, java.util.Set<String> into) {
+        if (annotations == null) {
+            return;
+        }
+        for (org.objectweb.asm.tree.AnnotationNode a : annotations) {
+            if ("Lorg/spongepowered/asm/mixin/transformer/meta/MixinMerged;".equals(a.desc)) {
+                into.add((String) a.values.get(a.values.indexOf("mixin") + 1));
+            }
+        }
+    }
+
+    /** A mixin that failed to apply stops the game with Mixin's own error. */
+    public static void rethrowFailure() {
+        if (failure != null) {
+            throw new IllegalStateException("Mixin failed to apply", failure);
+        }
+    }
 
     /** The mixin service: class bytes from the class path, classes from the application loader. */
     public static final class Service extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
