@@ -98,7 +98,7 @@ public final class Game {
     public ServerPlayer player;
     public final Minecraft minecraft;
 
-    private Game(Consumer<String> out) {
+    public Game(Consumer<String> out) {
         this.out = out;
         this.minecraft = Minecraft.create();
     }
@@ -118,7 +118,7 @@ public final class Game {
     }
 
     /** The game's own content registers when its classes load, before any mod. */
-    private static void bootstrapVanilla() throws ClassNotFoundException {
+    public static void bootstrapVanilla() throws ClassNotFoundException {
         for (String name : List.of("net.minecraft.sounds.SoundEvents", "net.minecraft.world.entity.ai.attributes.Attributes",
                 "net.minecraft.world.effect.MobEffects", "net.minecraft.core.particles.ParticleTypes",
                 "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
@@ -133,7 +133,7 @@ public final class Game {
     private record Found(String className, String modId, boolean client, String bus) {
     }
 
-    private void loadMods() throws Exception {
+    public void loadMods() throws Exception {
         List<Found> modClasses = new ArrayList<>();
         List<Found> subscribers = new ArrayList<>();
         for (Path root : modRoots()) {
@@ -233,13 +233,18 @@ public final class Game {
 
     // ---------------------------------------------------------------- mod-bus events
 
-    private void postModBusEvents() {
+    /** RegisterEvent per built-in registry: the mods' DeferredRegisters bind. */
+    public void registerAll() {
         for (Registry<?> registry : List.copyOf(BuiltInRegistries.REGISTRY.stream().toList())) {
             modBus.post(new RegisterEvent(registry.key(), registry));
         }
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
             LOGGER.info("registry {}: {} entries", registry.key().location(), registry.size());
         }
+    }
+
+    private void postModBusEvents() {
+        registerAll();
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new RegisterCapabilitiesEvent());
         modBus.post(new FMLCommonSetupEvent());
@@ -389,6 +394,27 @@ public final class Game {
         clientLevel.addEntity(local);
         minecraft.setLevel(clientLevel, local, minecraft.getConnection());
         server.getPlayerList().placeNewPlayer(player);
+        net.minecraft.client.multiplayer.MultiPlayerGameMode.setServer(new net.minecraft.client.multiplayer.MultiPlayerGameMode.Server() {
+            @Override
+            public net.minecraft.world.InteractionResult useItemOn(LocalPlayer p, net.minecraft.world.InteractionHand hand,
+                                                                    net.minecraft.world.phys.BlockHitResult hit) {
+                return player.gameMode.useItemOn(player, player.level(), player.getItemInHand(hand), hand, hit);
+            }
+
+            @Override
+            public net.minecraft.world.InteractionResult interact(Player p, Entity target, net.minecraft.world.InteractionHand hand) {
+                return net.minecraft.world.InteractionResult.PASS;
+            }
+
+            @Override
+            public net.minecraft.world.InteractionResult useItem(Player p, net.minecraft.world.InteractionHand hand) {
+                return player.gameMode.useItem(player, player.level(), player.getItemInHand(hand), hand);
+            }
+
+            @Override
+            public void attack(Player p, Entity target) {
+            }
+        });
     }
 
     // ---------------------------------------------------------------- input lines
@@ -405,8 +431,62 @@ public final class Game {
             switch (w[0]) {
                 case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
                 case "status" -> status(w.length > 1 ? entity(w[1]) : player);
+                case "hold" -> setBoth(net.minecraft.world.entity.EquipmentSlot.MAINHAND, stack(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1));
+                case "offhand" -> setBoth(net.minecraft.world.entity.EquipmentSlot.OFFHAND, stack(w[1], 1));
+                case "wear" -> setBoth(net.minecraft.world.entity.EquipmentSlot.byName(w[1]), stack(w[2], 1));
+                case "give" -> {
+                    player.getInventory().add(stack(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1));
+                    out.accept("gave " + w[1]);
+                }
+                case "enchant" -> enchant(id(w[1]), Integer.parseInt(w[2]));
+                case "spawn" -> spawn(w[1], Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
+                case "tp" -> {
+                    player.moveTo(Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]));
+                    minecraft.player.moveTo(player.getX(), player.getY(), player.getZ());
+                    minecraft.player.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+                }
+                case "look" -> {
+                    for (Player p : List.of(player, minecraft.player)) {
+                        p.setYRot(Float.parseFloat(w[1]));
+                        p.setXRot(Float.parseFloat(w[2]));
+                    }
+                    pick();
+                }
+                case "effect" -> ((LivingEntity) entity(w[1])).addEffect(new MobEffectInstance(
+                        BuiltInRegistries.MOB_EFFECT.getHolderOrThrow(ResourceKey.create(Registries.MOB_EFFECT, id(w[2]))),
+                        Integer.parseInt(w[3]) * 20, w.length > 4 ? Integer.parseInt(w[4]) : 0));
+                case "hurt" -> {
+                    Entity by = w.length > 5 && "by".equals(w[4]) ? entity(w[5]) : null;
+                    entity(w[1]).hurt(server.overworld().damageSources().source(
+                            ResourceKey.create(Registries.DAMAGE_TYPE, id(w[3])), by), Float.parseFloat(w[2]));
+                }
+                case "press", "release" -> mouse("left".equals(w[1]) ? org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT
+                        : org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT, "press".equals(w[0]));
+                case "sneak" -> {
+                    player.setShiftKeyDown("on".equals(w[1]));
+                    minecraft.player.setShiftKeyDown("on".equals(w[1]));
+                }
+                case "sprint" -> out.accept("sprint " + (minecraft.player.pressSprint() ? "started" : "refused"));
+                case "jump" -> minecraft.player.jumpFromGround();
+                case "use" -> out.accept("use -> " + minecraft.gameMode.useItemOn(minecraft.player, net.minecraft.world.InteractionHand.MAIN_HAND,
+                        new net.minecraft.world.phys.BlockHitResult(net.minecraft.world.phys.Vec3.atCenterOf(pos(w, 1)),
+                                net.minecraft.core.Direction.UP, pos(w, 1), false)));
+                case "break" -> out.accept("break -> " + player.gameMode.destroyBlock(pos(w, 1)));
+                case "setblock" -> setBlock(pos(w, 1), w[4]);
+                case "block" -> {
+                    net.minecraft.core.BlockPos at = pos(w, 1);
+                    out.accept("block " + at.toShortString() + " " + server.overworld().getBlockState(at)
+                            + " signal " + server.overworld().getBestNeighborSignal(at));
+                }
+                case "frame" -> minecraft.gameRenderer.render(minecraft.getTimer()).forEach(out);
+                default -> {
+                    if (w[0].startsWith("/")) {
+                        server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.trim());
+                    } else {
+                        out.accept("unknown line: " + w[0]);
+                    }
+                }
                 case "quit" -> go = false;
-                default -> out.accept("unknown line: " + w[0]);
             }
         } catch (RuntimeException e) {
             out.accept("error: " + e);
@@ -420,9 +500,158 @@ public final class Game {
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             server.tickServer(() -> true);
+            mirror();
             minecraft.level.setGameTime(server.overworld().getGameTime());
             minecraft.tick();
+            LocalPlayer local = minecraft.player;
+            player.moveTo(local.getX(), local.getY(), local.getZ(), local.getYRot(), local.getXRot());
+            player.setShiftKeyDown(local.isShiftKeyDown());
+            pick();
         }
+    }
+
+    /** Server entities to their client copies (same id): position, look, motion, health; the server's push on the player. */
+    private void mirror() {
+        ClientLevel level = minecraft.level;
+        for (Entity e : server.overworld().getAllEntities()) {
+            if (e == player) {
+                minecraft.player.setHealth(player.getHealth());
+                if (player.hurtMarked) {
+                    player.hurtMarked = false;
+                    minecraft.player.setDeltaMovement(player.getDeltaMovement());
+                }
+                continue;
+            }
+            Entity copy = level.getEntity(e.getId());
+            if (copy == null && !e.isRemoved()) {
+                copy = e.getType().create(level);
+                if (copy == null) continue;
+                copy.setId(e.getId());
+                level.addEntity(copy);
+            }
+            if (copy == null) continue;
+            if (e.isRemoved()) {
+                copy.discard();
+                continue;
+            }
+            copy.moveTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
+            copy.setDeltaMovement(e.getDeltaMovement());
+            if (e instanceof LivingEntity from && copy instanceof LivingEntity to) {
+                to.setHealth(from.getHealth());
+                to.hurtTime = from.hurtTime;
+            }
+        }
+    }
+
+    /** The crosshair: the nearest entity within 3 blocks along the look, else the block within 4.5. */
+    private void pick() {
+        LocalPlayer local = minecraft.player;
+        net.minecraft.world.phys.Vec3 eye = local.getEyePosition();
+        net.minecraft.world.phys.Vec3 end = eye.add(local.getLookAngle().scale(4.5));
+        net.minecraft.world.phys.HitResult hit = minecraft.level.clip(new net.minecraft.world.level.ClipContext(eye, end,
+                net.minecraft.world.level.ClipContext.Block.OUTLINE, net.minecraft.world.level.ClipContext.Fluid.NONE, local));
+        double best = Math.min(9.0, hit.getLocation().distanceToSqr(eye));
+        for (Entity e : minecraft.level.getAllEntities()) {
+            if (e == local) continue;
+            java.util.Optional<net.minecraft.world.phys.Vec3> at = e.getBoundingBox().clip(eye, end);
+            if (at.isPresent() && at.get().distanceToSqr(eye) < best) {
+                best = at.get().distanceToSqr(eye);
+                hit = new net.minecraft.world.phys.EntityHitResult(e, at.get());
+            }
+        }
+        minecraft.hitResult = hit;
+    }
+
+    /** A mouse button as the game sees it: the input event, then for the right button the use of what is under the crosshair. */
+    private void mouse(int button, boolean down) {
+        org.lwjgl.glfw.GLFW.setButton(button, down);
+        int action = down ? org.lwjgl.glfw.GLFW.GLFW_PRESS : org.lwjgl.glfw.GLFW.GLFW_RELEASE;
+        pick();
+        boolean cancelled = NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.InputEvent.MouseButton.Pre(button, action, 0)).isCanceled();
+        if (!cancelled && down && button == org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
+            net.minecraft.world.InteractionHand hand = net.minecraft.world.InteractionHand.MAIN_HAND;
+            net.minecraft.world.InteractionResult result = net.minecraft.world.InteractionResult.PASS;
+            if (minecraft.hitResult instanceof net.minecraft.world.phys.BlockHitResult b && b.getType() != net.minecraft.world.phys.HitResult.Type.MISS) {
+                result = minecraft.gameMode.useItemOn(minecraft.player, hand, b);
+            } else if (minecraft.hitResult instanceof net.minecraft.world.phys.EntityHitResult e) {
+                result = minecraft.gameMode.interact(minecraft.player, e.getEntity(), hand);
+            }
+            if (!result.consumesAction()) {
+                result = minecraft.gameMode.useItem(minecraft.player, hand);
+            }
+            out.accept("use -> " + result);
+        }
+        if (!down && button == org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT && player.isUsingItem()) {
+            player.releaseUsingItem();
+        }
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.InputEvent.MouseButton.Post(button, action, 0));
+    }
+
+    private static ResourceLocation id(String text) {
+        return ResourceLocation.parse(text);
+    }
+
+    private static net.minecraft.world.item.ItemStack stack(String item, int count) {
+        net.minecraft.world.item.Item found = BuiltInRegistries.ITEM.getOptional(id(item))
+                .orElseThrow(() -> new IllegalArgumentException("no item " + item));
+        return new net.minecraft.world.item.ItemStack(found, count);
+    }
+
+    private static net.minecraft.core.BlockPos pos(String[] w, int at) {
+        return new net.minecraft.core.BlockPos(Integer.parseInt(w[at]), Integer.parseInt(w[at + 1]), Integer.parseInt(w[at + 2]));
+    }
+
+    /** A stack in one of the player's slots, on the server and the client alike. */
+    private void setBoth(net.minecraft.world.entity.EquipmentSlot slot, net.minecraft.world.item.ItemStack stack) {
+        player.setItemSlot(slot, stack);
+        minecraft.player.setItemSlot(slot, stack.copy());
+        player.detectEquipmentUpdates();
+        out.accept(slot.getName() + " " + BuiltInRegistries.ITEM.getKey(stack.getItem()));
+    }
+
+    private void enchant(ResourceLocation enchantment, int level) {
+        var holder = server.registryAccess().registryOrThrow(Registries.ENCHANTMENT)
+                .getHolderOrThrow(ResourceKey.create(Registries.ENCHANTMENT, enchantment));
+        net.minecraft.world.item.ItemStack held = player.getMainHandItem();
+        held.enchant(holder, level);
+        setBoth(net.minecraft.world.entity.EquipmentSlot.MAINHAND, held);
+    }
+
+    private void spawn(String type, double x, double y, double z) {
+        Entity e = net.minecraft.world.entity.EntityType.byString(id(type).toString())
+                .orElseThrow(() -> new IllegalArgumentException("no entity type " + type)).create(server.overworld());
+        e.moveTo(x, y, z, 0, 0);
+        server.overworld().addFreshEntity(e);
+        mirror();
+        out.accept("spawned " + type + " id " + e.getId());
+    }
+
+    /** A block placed as a player would place it, with its properties: stone, lever[powered=true]. */
+    private void setBlock(net.minecraft.core.BlockPos at, String spec) {
+        int open = spec.indexOf('[');
+        net.minecraft.world.level.block.Block block = BuiltInRegistries.BLOCK.get(id(open < 0 ? spec : spec.substring(0, open)));
+        net.minecraft.world.level.block.state.BlockState state = block.defaultBlockState();
+        if (open >= 0) {
+            for (String kv : spec.substring(open + 1, spec.length() - 1).split(",")) {
+                String[] p = kv.split("=");
+                state = withProperty(state, p[0], p[1]);
+            }
+        }
+        net.minecraft.world.level.block.state.BlockState old = server.overworld().getBlockState(at);
+        server.overworld().setBlock(at, state, 3);
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.BlockEvent.EntityPlaceEvent(server.overworld(), at, state, old, player));
+        out.accept("set " + at.toShortString() + " " + server.overworld().getBlockState(at));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static net.minecraft.world.level.block.state.BlockState withProperty(
+            net.minecraft.world.level.block.state.BlockState state, String name, String value) {
+        for (net.minecraft.world.level.block.state.properties.Property p : state.getValues().keySet()) {
+            if (p.getName().equals(name)) {
+                return state.setValue(p, (Comparable) p.getValue(value).orElseThrow());
+            }
+        }
+        throw new IllegalArgumentException("no property " + name);
     }
 
     public Entity entity(String name) {
