@@ -122,7 +122,8 @@ public final class Game {
         for (String name : List.of("net.minecraft.sounds.SoundEvents", "net.minecraft.world.entity.ai.attributes.Attributes",
                 "net.minecraft.world.effect.MobEffects", "net.minecraft.core.particles.ParticleTypes",
                 "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
-                "net.minecraft.world.entity.EntityType", "net.minecraft.core.component.DataComponents")) {
+                "net.minecraft.world.entity.EntityType", "net.minecraft.core.component.DataComponents",
+                "net.minecraft.world.item.crafting.RecipeSerializer", "net.minecraft.world.item.crafting.RecipeType")) {
             Class.forName(name, true, Game.class.getClassLoader());
         }
         NeoForgeRegistries.init();
@@ -486,6 +487,8 @@ public final class Game {
                         out.accept("unknown line: " + w[0]);
                     }
                 }
+                case "craft" -> craft(w);
+                case "relog" -> relog();
                 case "quit" -> go = false;
             }
         } catch (RuntimeException e) {
@@ -667,6 +670,9 @@ public final class Game {
                 e.getDeltaMovement().x, e.getDeltaMovement().y, e.getDeltaMovement().z, e.fallDistance));
         if (e instanceof LivingEntity living) {
             out.accept(String.format(java.util.Locale.ROOT, "health %.2f/%.2f", living.getHealth(), living.getMaxHealth()));
+            if (living.isUsingItem()) {
+                out.accept("using " + BuiltInRegistries.ITEM.getKey(living.getUseItem().getItem()) + " " + living.getUseItemRemainingTicks() + "t left");
+            }
             for (MobEffectInstance effect : living.getActiveEffects()) {
                 out.accept("effect " + effect.getEffect().getRegisteredName() + " " + effect.getDuration() + "t amp " + effect.getAmplifier());
             }
@@ -682,6 +688,34 @@ public final class Game {
             out.accept("food " + p.getFoodData().getFoodLevel() + " saturation " + p.getFoodData().getSaturationLevel());
             p.getCooldowns().remaining().forEach((item, t) -> out.accept("cooldown " + BuiltInRegistries.ITEM.getKey(item) + " " + t + "t"));
         }
+    }
+
+    /** craft <row1>|<row2>|<row3> <key>=<item> ...: a 3x3 crafting grid ('.' empty) and what the recipes make of it. */
+    private void craft(String[] w) {
+        String[] rows = w[1].split("\\|");
+        Map<Character, String> key = new java.util.HashMap<>();
+        for (int i = 2; i < w.length; i++) {
+            key.put(w[i].charAt(0), w[i].substring(2));
+        }
+        List<net.minecraft.world.item.ItemStack> items = new ArrayList<>();
+        for (int y = 0; y < 3; y++) {
+            for (int x = 0; x < 3; x++) {
+                char c = y < rows.length && x < rows[y].length() ? rows[y].charAt(x) : '.';
+                items.add(c == '.' ? net.minecraft.world.item.ItemStack.EMPTY : stack(key.get(c), 1));
+            }
+        }
+        var input = net.minecraft.world.item.crafting.CraftingInput.of(3, 3, items);
+        out.accept("craft -> " + server.getRecipeManager()
+                .getRecipeFor(net.minecraft.world.item.crafting.RecipeType.CRAFTING, input, server.overworld())
+                .map(r -> BuiltInRegistries.ITEM.getKey(r.value().assemble(input, server.registryAccess()).getItem()).toString())
+                .orElse("nothing"));
+    }
+
+    /** The player logs out (PlayerLoggedOutEvent) and back in (PlayerLoggedInEvent). */
+    private void relog() {
+        server.getPlayerList().remove(player);
+        player.unsetRemoved();
+        server.getPlayerList().placeNewPlayer(player);
     }
 
     /** At the end: the server stops. */

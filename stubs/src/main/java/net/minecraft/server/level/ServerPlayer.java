@@ -69,7 +69,7 @@ public class ServerPlayer extends Player {
         for (RecipeHolder<?> recipe : recipes) {
             if (knownRecipes.add(recipe.id())) added++;
         }
-        if (added > 0) GameLog.record("recipes +" + added + " to " + getName().getString());
+        GameLog.record("recipes awarded " + recipes.size() + " (" + added + " new) to " + getName().getString());
         return added;
     }
 
