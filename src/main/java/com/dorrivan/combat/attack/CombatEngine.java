@@ -197,9 +197,11 @@ public final class CombatEngine {
         MaceSmash.Landing smash = smashLanding(player, stats);
         apply(player, target, stats, result, chargeRatio, smash);
 
-        // Objetivos extra del cono, hasta el tope del perfil, con sus
+        // Objetivos extra del cono, hasta el tope del pack (max_targets) o del perfil, con sus
         // encantos por objetivo.
-        int extra = WeaponTables.maxTargets(stats.profile()) - 1;
+        var pack = com.dorrivan.combat.weaponpack.WeaponPackStore.resolve(player.getMainHandItem());
+        int cap = pack != null && pack.maxTargets() != null ? pack.maxTargets() : WeaponTables.maxTargets(stats.profile());
+        int extra = cap - 1;
         if (extra > 0) {
             // The cone search can return the main target again; it is skipped below, so landed can
             // end up lower than extra.
@@ -220,7 +222,7 @@ public final class CombatEngine {
                 landed++;
             }
             debug(player, "area: " + landed + "/" + extra
-                    + " objetivos extra (tope " + WeaponTables.maxTargets(stats.profile()) + ")");
+                    + " objetivos extra (tope " + cap + ")");
         }
     }
 

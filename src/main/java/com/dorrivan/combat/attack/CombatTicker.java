@@ -110,6 +110,11 @@ public final class CombatTicker {
         if (next != streak) {
             player.setData(ModAttachments.HAMMER_STREAK.get(), next);
         }
+        StreakState series = player.getData(ModAttachments.PALIZA_STREAK.get());
+        StreakState nextSeries = series.tick();
+        if (nextSeries != series) {
+            player.setData(ModAttachments.PALIZA_STREAK.get(), nextSeries);
+        }
     }
 
     private static void tickParry(ServerPlayer player) {

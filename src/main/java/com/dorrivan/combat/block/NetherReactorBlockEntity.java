@@ -262,8 +262,8 @@ public class NetherReactorBlockEntity extends BlockEntity {
     private void refreshState(ServerLevel server) {
         int charge = charge();
         boolean stable = ReactorCharge.isCharged(charge);
-        // Encendido según la señal (o el forzado de pruebas) y la carga.
-        boolean lit = ReactorCharge.isActive(powered || debugActive, charge);
+        // Encendido según la carga; la palanca lo apaga salvo con el forzado de pruebas.
+        boolean lit = ReactorCharge.isActive(powered && !debugActive, charge);
 
         // El sobrecalentamiento de Firestone se cancela si el reactor se apaga
         // o la carga deja de alcanzar para detonar.

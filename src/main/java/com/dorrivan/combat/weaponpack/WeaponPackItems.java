@@ -90,6 +90,9 @@ public final class WeaponPackItems {
         Item.Properties properties = new Item.Properties()
                 .stacksTo(1)
                 .attributes(SwordItem.createAttributes(Tiers.IRON, 3, -2.4F));
+        if (entry.stats() != null && entry.stats().durability() != null) {
+            properties.durability(entry.stats().durability());
+        }
         if (entry.display() != null && entry.display().name() != null) {
             properties.component(DataComponents.CUSTOM_NAME, Component.literal(entry.display().name()));
         }

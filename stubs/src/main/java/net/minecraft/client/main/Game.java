@@ -339,12 +339,14 @@ public final class Game {
         return members;
     }
 
-    /** Every data/<ns>/<dir>/**.json on the class path, by id (later roots don't replace earlier ones). */
+    /** Every data/<ns>/<dir>/**.json on the class path, then the game's own vanilla/data pack, by id (later roots
+     *  don't replace earlier ones; a tag's values from every root are joined, as packs' tags are). */
     public static Map<ResourceLocation, JsonElement> readJson(String dir) throws IOException {
         Map<ResourceLocation, JsonElement> found = new TreeMap<>();
-        Enumeration<URL> roots = Game.class.getClassLoader().getResources("data");
-        while (roots.hasMoreElements()) {
-            Path data = toPath(roots.nextElement());
+        List<URL> roots = new ArrayList<>(java.util.Collections.list(Game.class.getClassLoader().getResources("data")));
+        roots.addAll(java.util.Collections.list(Game.class.getClassLoader().getResources("vanilla/data")));
+        for (URL root : roots) {
+            Path data = toPath(root);
             try (Stream<Path> namespaces = Files.list(data)) {
                 for (Path ns : namespaces.toList()) {
                     Path base = ns.resolve(dir);
@@ -355,7 +357,11 @@ public final class Game {
                             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(ns.getFileName().toString().replace("/", ""),
                                     rel.substring(0, rel.length() - ".json".length()));
                             try (Reader r = Files.newBufferedReader(f, StandardCharsets.UTF_8)) {
-                                found.putIfAbsent(id, JsonParser.parseReader(r));
+                                JsonElement json = JsonParser.parseReader(r);
+                                if (dir.startsWith("tags/") && found.containsKey(id)) {
+                                    found.get(id).getAsJsonObject().getAsJsonArray("values").addAll(json.getAsJsonObject().getAsJsonArray("values"));
+                                }
+                                found.putIfAbsent(id, json);
                             }
                         }
                     }
@@ -393,7 +399,7 @@ public final class Game {
         local.setId(player.getId());
         local.moveTo(0, 0, 0, 0, 0);
         clientLevel.addEntity(local);
-        minecraft.setLevel(clientLevel, local, minecraft.getConnection());
+        minecraft.setLevel(clientLevel, local, local.connection);
         server.getPlayerList().placeNewPlayer(player);
         net.minecraft.client.multiplayer.MultiPlayerGameMode.setServer(new net.minecraft.client.multiplayer.MultiPlayerGameMode.Server() {
             @Override
@@ -488,6 +494,8 @@ public final class Game {
                     }
                 }
                 case "craft" -> craft(w);
+                case "tab" -> tab(id(w[1]));
+                case "tooltip" -> tooltip();
                 case "relog" -> relog();
                 case "quit" -> go = false;
             }
@@ -709,6 +717,31 @@ public final class Game {
                 .getRecipeFor(net.minecraft.world.item.crafting.RecipeType.CRAFTING, input, server.overworld())
                 .map(r -> BuiltInRegistries.ITEM.getKey(r.value().assemble(input, server.registryAccess()).getItem()).toString())
                 .orElse("nothing"));
+    }
+
+    /** tab <id>: the creative tab's contents, built by its displayItems, in order. */
+    private void tab(ResourceLocation id) {
+        net.minecraft.world.item.CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.getOptional(id)
+                .orElseThrow(() -> new IllegalArgumentException("no creative tab " + id));
+        tab.buildContents(new net.minecraft.world.item.CreativeModeTab.ItemDisplayParameters(true, server.registryAccess()));
+        out.accept("tab " + id + " (" + tab.getDisplayName().getString() + "): " + tab.getDisplayItems().size() + " items");
+        int i = 0;
+        for (net.minecraft.world.item.ItemStack s : tab.getDisplayItems()) {
+            out.accept("  " + (++i) + " " + BuiltInRegistries.ITEM.getKey(s.getItem()) + " " + s.getHoverName().getString());
+        }
+    }
+
+    /** tooltip: the held stack's lines as the game builds them (name, enchantments), then ItemTooltipEvent. */
+    private void tooltip() {
+        net.minecraft.world.item.ItemStack held = minecraft.player.getMainHandItem();
+        List<net.minecraft.network.chat.Component> lines = new ArrayList<>();
+        lines.add(held.getHoverName());
+        if (held.getEnchantments().showInTooltip()) {
+            held.getEnchantments().entrySet().forEach(e -> lines.add(
+                    net.minecraft.world.item.enchantment.Enchantment.getFullname(e.getKey(), e.getValue())));
+        }
+        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(held, minecraft.player, lines));
+        lines.forEach(l -> out.accept("tooltip " + l.getString()));
     }
 
     /** The player logs out (PlayerLoggedOutEvent) and back in (PlayerLoggedInEvent). */
