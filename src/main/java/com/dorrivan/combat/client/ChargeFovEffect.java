@@ -62,10 +62,10 @@ public final class ChargeFovEffect {
         }
     }
 
-    /// Ensanchamiento por el retroceso de la mano: 1 - recoilAt, acotado a 0..1.
+    /// Ensanchamiento por el retroceso de la mano: recoilAt, acotado a 0..1.
     private static float recoilWidening() {
-        float bump = 1f - ItemViewModel.recoilAt(partialTick());
-        // recoilAt is taken to be 1 at rest; the widening grows as it falls, up to 0.08.
+        float bump = ItemViewModel.recoilAt(partialTick());
+        // recoilAt is 0 at rest and rises during the recoil; the widening follows it, up to 0.08.
         return RECOIL_WIDENING * Math.max(0f, Math.min(1f, bump));
     }
 

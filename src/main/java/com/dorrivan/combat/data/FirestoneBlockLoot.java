@@ -27,7 +27,11 @@ public final class FirestoneBlockLoot implements DataProvider {
 
     @Override
     public CompletableFuture<?> run(CachedOutput cached) {
-        ResourceLocation block = ModBlocks.FIRESTONE_BLOCK.getId();
+        return save(output, cached, ModBlocks.FIRESTONE_BLOCK.getId());
+    }
+
+    /** Writes the drop-self table of a block; NetherReactorLoot shares it. */
+    static CompletableFuture<?> save(PackOutput output, CachedOutput cached, ResourceLocation block) {
         // Block loot tables live under blocks/, named after the block id.
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(block.getNamespace(), "blocks/" + block.getPath());
         return DataProvider.saveStable(cached, dropSelf(block, id),

@@ -1,15 +1,12 @@
 package com.dorrivan.combat.data;
 
 import com.dorrivan.combat.registry.ModBlocks;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
-import net.minecraft.resources.ResourceLocation;
 
 /**
  * Datagen: the nether reactor's loot table.
@@ -28,42 +25,7 @@ public final class NetherReactorLoot implements DataProvider {
 
     @Override
     public CompletableFuture<?> run(CachedOutput cached) {
-        ResourceLocation block = ModBlocks.NETHER_REACTOR.getId();
-        // Block loot tables live under blocks/, named after the block id.
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(block.getNamespace(), "blocks/" + block.getPath());
-        return DataProvider.saveStable(cached, dropSelf(block, id),
-                output.createPathProvider(PackOutput.Target.DATA_PACK, "loot_table").json(id));
-    }
-
-    /**
-     * One roll of the block's own item. Only mining with the correct tool reaches the table,
-     * because the block requires it for drops.
-     */
-    private static JsonObject dropSelf(ResourceLocation block, ResourceLocation id) {
-        JsonObject entry = new JsonObject();
-        entry.addProperty("type", "minecraft:item");
-        entry.addProperty("name", block.toString());
-        JsonArray entries = new JsonArray();
-        entries.add(entry);
-
-        JsonObject survives = new JsonObject();
-        survives.addProperty("condition", "minecraft:survives_explosion");
-        JsonArray conditions = new JsonArray();
-        conditions.add(survives);
-
-        JsonObject pool = new JsonObject();
-        pool.addProperty("rolls", 1.0);
-        pool.addProperty("bonus_rolls", 0.0);
-        pool.add("entries", entries);
-        pool.add("conditions", conditions);
-        JsonArray pools = new JsonArray();
-        pools.add(pool);
-
-        JsonObject json = new JsonObject();
-        json.addProperty("type", "minecraft:block");
-        json.add("pools", pools);
-        json.addProperty("random_sequence", id.toString());
-        return json;
+        return FirestoneBlockLoot.save(output, cached, ModBlocks.NETHER_REACTOR.getId());
     }
 
     @Override

@@ -6,6 +6,7 @@ public class Options {
     /** 0 means "as large as the window allows". */
     private final OptionInstance<Integer> guiScale;
     public boolean hideGui;
+    private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public Options(Minecraft minecraft) {
         this.guiScale = new OptionInstance<>("options.guiScale", 0, scale -> {
@@ -15,6 +16,14 @@ public class Options {
 
     public OptionInstance<Integer> fov() {
         return fov;
+    }
+
+    public CameraType getCameraType() {
+        return cameraType;
+    }
+
+    public void setCameraType(CameraType cameraType) {
+        this.cameraType = cameraType;
     }
 
     public OptionInstance<Integer> guiScale() {

@@ -45,6 +45,9 @@ public class Gui {
             return (g, d) -> {
                 if (minecraft.options.hideGui || minecraft.player == null) return;
                 g.blitSprite(HOTBAR_SPRITE, g.guiWidth() / 2 - 91, g.guiHeight() - 22, 182, 22);
+                for (int slot = 0; slot < 9; slot++) {
+                    g.renderItem(minecraft.player.getInventory().items.get(slot), g.guiWidth() / 2 - 88 + slot * 20, g.guiHeight() - 19);
+                }
             };
         }
         if (id.equals(VanillaGuiLayers.OVERLAY_MESSAGE)) {

@@ -283,6 +283,7 @@ public final class Game {
             RecipeManager.fromJson(e.getKey(), e.getValue()).ifPresent(recipes::add);
         }
         server.getRecipeManager().replaceRecipes(recipes);
+        net.minecraft.world.level.storage.loot.LootTable.load(readJson("loot_table"));
         server.getCommands();
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
@@ -440,7 +441,7 @@ public final class Game {
                 case "status" -> status(w.length > 1 ? entity(w[1]) : player);
                 case "hold" -> setBoth(net.minecraft.world.entity.EquipmentSlot.MAINHAND, stack(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1));
                 case "offhand" -> setBoth(net.minecraft.world.entity.EquipmentSlot.OFFHAND, stack(w[1], 1));
-                case "wear" -> setBoth(net.minecraft.world.entity.EquipmentSlot.byName(w[1]), stack(w[2], 1));
+                case "wear" -> wear(net.minecraft.world.entity.EquipmentSlot.byName(w[1]), stack(w[2], 1), w.length > 3 ? entity(w[3]) : player);
                 case "give" -> {
                     player.getInventory().add(stack(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1));
                     out.accept("gave " + w[1]);
@@ -464,8 +465,11 @@ public final class Game {
                         Integer.parseInt(w[3]) * 20, w.length > 4 ? Integer.parseInt(w[4]) : 0));
                 case "hurt" -> {
                     Entity by = w.length > 5 && "by".equals(w[4]) ? entity(w[5]) : null;
+                    // An arrow's damage comes through the arrow its shooter loosed; the arrow is spent on the hit.
+                    Entity direct = by != null && "arrow".equals(id(w[3]).getPath()) ? arrow(by, entity(w[1])) : by;
                     entity(w[1]).hurt(server.overworld().damageSources().source(
-                            ResourceKey.create(Registries.DAMAGE_TYPE, id(w[3])), by), Float.parseFloat(w[2]));
+                            ResourceKey.create(Registries.DAMAGE_TYPE, id(w[3])), direct, by), Float.parseFloat(w[2]));
+                    if (direct != by) direct.discard();
                 }
                 case "press", "release" -> mouse("left".equals(w[1]) ? org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_LEFT
                         : org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT, "press".equals(w[0]));
@@ -483,9 +487,11 @@ public final class Game {
                 case "block" -> {
                     net.minecraft.core.BlockPos at = pos(w, 1);
                     out.accept("block " + at.toShortString() + " " + server.overworld().getBlockState(at)
-                            + " signal " + server.overworld().getBestNeighborSignal(at));
+                            + " signal " + server.overworld().getBestNeighborSignal(at) + " light " + server.overworld().getBrightness(at));
                 }
-                case "frame" -> minecraft.gameRenderer.render(minecraft.getTimer()).forEach(out);
+                case "frame" -> frame(w);
+                case "view" -> minecraft.options.setCameraType("third".equals(w[1]) ? net.minecraft.client.CameraType.THIRD_PERSON_BACK
+                        : net.minecraft.client.CameraType.FIRST_PERSON);
                 default -> {
                     if (w[0].startsWith("/")) {
                         server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.trim());
@@ -497,6 +503,8 @@ public final class Game {
                 case "tab" -> tab(id(w[1]));
                 case "tooltip" -> tooltip();
                 case "relog" -> relog();
+                case "insert" -> insert(pos(w, 1), w[4], Integer.parseInt(w[5]));
+                case "reopen" -> reopen();
                 case "quit" -> go = false;
             }
         } catch (RuntimeException e) {
@@ -510,14 +518,29 @@ public final class Game {
 
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
-            server.tickServer(() -> true);
-            mirror();
-            minecraft.level.setGameTime(server.overworld().getGameTime());
+            // The client ticks (its player moves itself) and sends its movement; the server takes it, then ticks.
             minecraft.tick();
             LocalPlayer local = minecraft.player;
-            player.moveTo(local.getX(), local.getY(), local.getZ(), local.getYRot(), local.getXRot());
+            player.move(net.minecraft.world.entity.MoverType.PLAYER, local.position().subtract(player.position()));
+            player.setYRot(local.getYRot());
+            player.setXRot(local.getXRot());
+            player.setDeltaMovement(local.getDeltaMovement());
             player.setShiftKeyDown(local.isShiftKeyDown());
+            server.tickServer(() -> true);
+            mirror();
+            packetsToClient();
+            syncBlocks();
+            minecraft.level.setGameTime(server.overworld().getGameTime());
             pick();
+        }
+    }
+
+    /** The vanilla packets the server sent the player, handled by the client's connection. */
+    @SuppressWarnings("unchecked")
+    private void packetsToClient() {
+        for (net.minecraft.network.protocol.Packet<?> packet : player.connection.drainSent()) {
+            ((net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener>) packet)
+                    .handle(minecraft.getConnection());
         }
     }
 
@@ -526,7 +549,9 @@ public final class Game {
         ClientLevel level = minecraft.level;
         for (Entity e : server.overworld().getAllEntities()) {
             if (e == player) {
+                mirrorEffects(player, minecraft.player);
                 minecraft.player.setHealth(player.getHealth());
+                minecraft.player.hurtTime = player.hurtTime;
                 if (player.hurtMarked) {
                     player.hurtMarked = false;
                     minecraft.player.setDeltaMovement(player.getDeltaMovement());
@@ -535,7 +560,8 @@ public final class Game {
             }
             Entity copy = level.getEntity(e.getId());
             if (copy == null && !e.isRemoved()) {
-                copy = e.getType().create(level);
+                copy = e instanceof Player other ? new net.minecraft.client.player.RemotePlayer(level, other.getName().getString())
+                        : e.getType().create(level);
                 if (copy == null) continue;
                 copy.setId(e.getId());
                 level.addEntity(copy);
@@ -550,7 +576,29 @@ public final class Game {
             if (e instanceof LivingEntity from && copy instanceof LivingEntity to) {
                 to.setHealth(from.getHealth());
                 to.hurtTime = from.hurtTime;
+                if (e instanceof Player) {
+                    for (net.minecraft.world.entity.EquipmentSlot slot : net.minecraft.world.entity.EquipmentSlot.values()) {
+                        to.setItemSlot(slot, from.getItemBySlot(slot).copy());
+                    }
+                }
             }
+        }
+        // Entities gone from the server leave the client too.
+        for (Entity copy : level.getAllEntities()) {
+            if (copy != minecraft.player && server.overworld().getEntity(copy.getId()) == null) copy.discard();
+        }
+    }
+
+    /** The game's effect packets to the player's own client: effects added, changed or gone on the server. */
+    private static void mirrorEffects(LivingEntity from, LivingEntity to) {
+        for (MobEffectInstance effect : from.getActiveEffects()) {
+            MobEffectInstance mine = to.getEffect(effect.getEffect());
+            if (mine == null || mine.getAmplifier() != effect.getAmplifier() || mine.getDuration() != effect.getDuration()) {
+                to.forceAddEffect(new MobEffectInstance(effect), null);
+            }
+        }
+        for (MobEffectInstance mine : List.copyOf(to.getActiveEffects())) {
+            if (!from.hasEffect(mine.getEffect())) to.removeEffect(mine.getEffect());
         }
     }
 
@@ -612,6 +660,17 @@ public final class Game {
         return new net.minecraft.core.BlockPos(Integer.parseInt(w[at]), Integer.parseInt(w[at + 1]), Integer.parseInt(w[at + 2]));
     }
 
+    /** wear <slot> <item> [entity]: armour on the player (both sides) or on another living entity. */
+    private void wear(net.minecraft.world.entity.EquipmentSlot slot, net.minecraft.world.item.ItemStack stack, Entity on) {
+        if (on == player) {
+            setBoth(slot, stack);
+            return;
+        }
+        ((LivingEntity) on).setItemSlot(slot, stack);
+        ((LivingEntity) on).detectEquipmentUpdates();
+        out.accept(on.getId() + " " + slot.getName() + " " + BuiltInRegistries.ITEM.getKey(stack.getItem()));
+    }
+
     /** A stack in one of the player's slots, on the server and the client alike. */
     private void setBoth(net.minecraft.world.entity.EquipmentSlot slot, net.minecraft.world.item.ItemStack stack) {
         player.setItemSlot(slot, stack);
@@ -629,12 +688,34 @@ public final class Game {
     }
 
     private void spawn(String type, double x, double y, double z) {
+        if ("player".equals(type)) {
+            spawnPlayer(x, y, z);
+            return;
+        }
         Entity e = net.minecraft.world.entity.EntityType.byString(id(type).toString())
                 .orElseThrow(() -> new IllegalArgumentException("no entity type " + type)).create(server.overworld());
         e.moveTo(x, y, z, 0, 0);
         server.overworld().addFreshEntity(e);
         mirror();
         out.accept("spawned " + type + " id " + e.getId());
+    }
+
+    /** An arrow shot by the shooter, arriving at the target. */
+    private Entity arrow(Entity shooter, Entity target) {
+        net.minecraft.world.entity.projectile.Arrow arrow = net.minecraft.world.entity.EntityType.ARROW.create(server.overworld());
+        arrow.setOwner(shooter);
+        arrow.moveTo(target.getX(), target.getEyeY(), target.getZ());
+        server.overworld().addFreshEntity(arrow);
+        return arrow;
+    }
+
+    /** Another player joins (PlayerLoggedInEvent) at x y z; its client copy is a RemotePlayer. */
+    private void spawnPlayer(double x, double y, double z) {
+        ServerPlayer other = new ServerPlayer(server, server.overworld(), "Player" + (server.getPlayerList().getPlayers().size() + 1));
+        other.moveTo(x, y, z, 0, 0);
+        server.getPlayerList().placeNewPlayer(other);
+        mirror();
+        out.accept("spawned player id " + other.getId());
     }
 
     /** A block placed as a player would place it, with its properties: stone, lever[powered=true]. */
@@ -676,8 +757,16 @@ public final class Game {
         out.accept(String.format(java.util.Locale.ROOT, "%s#%d pos %.2f %.2f %.2f motion %.3f %.3f %.3f fall %.2f",
                 BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()), e.getId(), e.getX(), e.getY(), e.getZ(),
                 e.getDeltaMovement().x, e.getDeltaMovement().y, e.getDeltaMovement().z, e.fallDistance));
+        if (e instanceof net.minecraft.world.entity.ExperienceOrb orb) {
+            out.accept("experience " + orb.getValue());
+        }
         if (e instanceof LivingEntity living) {
             out.accept(String.format(java.util.Locale.ROOT, "health %.2f/%.2f", living.getHealth(), living.getMaxHealth()));
+            if (living.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_SPEED) != null) {
+                out.accept(String.format(java.util.Locale.ROOT, "attack damage %.2f speed %.2f",
+                        living.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE),
+                        living.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_SPEED)));
+            }
             if (living.isUsingItem()) {
                 out.accept("using " + BuiltInRegistries.ITEM.getKey(living.getUseItem().getItem()) + " " + living.getUseItemRemainingTicks() + "t left");
             }
@@ -692,9 +781,38 @@ public final class Game {
                 }
             }
         }
+        if (e instanceof LivingEntity living) {
+            out.accept(String.format(java.util.Locale.ROOT, "armor %.2f move %.3f", living.getAttributeValue(
+                    net.minecraft.world.entity.ai.attributes.Attributes.ARMOR), living.getAttributeValue(
+                    net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED)));
+        }
         if (e instanceof Player p) {
             out.accept("food " + p.getFoodData().getFoodLevel() + " saturation " + p.getFoodData().getSaturationLevel());
+            out.accept("experience level " + p.experienceLevel + " total " + p.totalExperience);
+            out.accept(String.format(java.util.Locale.ROOT, "break speed %.2f", p.getAttributeValue(
+                    net.minecraft.world.entity.ai.attributes.Attributes.BLOCK_BREAK_SPEED)));
+            for (net.minecraft.world.item.ItemStack stack : p.getInventory().items) {
+                if (!stack.isEmpty() && stack != p.getMainHandItem()) {
+                    out.accept("inventory " + stack.getCount() + " " + BuiltInRegistries.ITEM.getKey(stack.getItem()));
+                }
+            }
             p.getCooldowns().remaining().forEach((item, t) -> out.accept("cooldown " + BuiltInRegistries.ITEM.getKey(item) + " " + t + "t"));
+            if (p == player) modelProperties();
+        }
+    }
+
+    /** frame [partialTick]: one frame drawn that far between the last tick and the next (0 when left out). */
+    private void frame(String[] w) {
+        minecraft.timer().setPartialTick(w.length > 1 ? Float.parseFloat(w[1]) : 0F);
+        minecraft.gameRenderer.render(minecraft.getTimer()).forEach(out);
+    }
+
+    /** The model predicates (ItemProperties) of the client's held items, as the game reads them to pick a model. */
+    private void modelProperties() {
+        for (net.minecraft.world.item.ItemStack stack : List.of(minecraft.player.getMainHandItem(), minecraft.player.getOffhandItem())) {
+            net.minecraft.client.renderer.item.ItemProperties.getProperties(stack.getItem()).forEach((name, f) ->
+                    out.accept(String.format(java.util.Locale.ROOT, "model property %s %s %.2f", BuiltInRegistries.ITEM.getKey(stack.getItem()),
+                            name, f.call(stack, minecraft.level, minecraft.player, minecraft.player.getId()))));
         }
     }
 
@@ -742,6 +860,85 @@ public final class Game {
         }
         NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(held, minecraft.player, lines));
         lines.forEach(l -> out.accept("tooltip " + l.getString()));
+    }
+
+    /** Blocks the server changed since the last look go to the client level, block entities with their update packet. */
+    private void syncBlocks() {
+        for (net.minecraft.core.BlockPos at : server.overworld().drainChangedBlocks()) {
+            minecraft.level.setBlock(at, server.overworld().getBlockState(at), 0);
+            var be = server.overworld().getBlockEntity(at);
+            var copy = minecraft.level.getBlockEntity(at);
+            if (be != null && copy != null && be.getUpdatePacket() instanceof net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket p) {
+                copy.onDataPacket(null, p, server.registryAccess());
+            }
+        }
+    }
+
+    /** insert x y z item count: a hopper above pushes the items down, one at a time, through the block's item handler. */
+    private void insert(net.minecraft.core.BlockPos at, String item, int count) {
+        net.neoforged.neoforge.items.IItemHandler handler = server.overworld().getCapability(
+                net.neoforged.neoforge.capabilities.Capabilities.ItemHandler.BLOCK, at, net.minecraft.core.Direction.UP);
+        if (handler == null) {
+            out.accept("insert -> no item handler at " + at.toShortString());
+            return;
+        }
+        int moved = 0;
+        for (; moved < count; moved++) {
+            net.minecraft.world.item.ItemStack one = stack(item, 1);
+            for (int slot = 0; slot < handler.getSlots() && !one.isEmpty(); slot++) one = handler.insertItem(slot, one, false);
+            if (!one.isEmpty()) break;
+        }
+        out.accept("insert -> " + moved + " of " + count + " " + item);
+    }
+
+    /**
+     * The world saved (block entities, entities with their data and attachments, the player) and closed
+     * (logout, ServerStoppingEvent, chunks unloaded), then opened again from what was saved (ServerStartingEvent,
+     * ServerStartedEvent, block entities and entities loaded, login); the client gets the chunk anew.
+     */
+    private void reopen() {
+        net.minecraft.server.level.ServerLevel level = server.overworld();
+        var registries = server.registryAccess();
+        net.minecraft.nbt.CompoundTag savedPlayer = player.saveWithoutId(new net.minecraft.nbt.CompoundTag());
+        List<net.minecraft.nbt.CompoundTag> blockEntities = new ArrayList<>();
+        List<net.minecraft.nbt.CompoundTag> entities = new ArrayList<>();
+        for (var be : level.getBlockEntities()) blockEntities.add(be.saveWithFullMetadata(registries));
+        for (Entity e : level.getAllEntities()) {
+            net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+            if (e != player && e.save(tag)) entities.add(tag);
+        }
+        server.getPlayerList().remove(player);
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        for (var be : level.getBlockEntities()) {
+            be.onChunkUnloaded();
+            level.removeBlockEntity(be.getBlockPos());
+        }
+        for (Entity e : level.getAllEntities()) e.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        for (Entity e : minecraft.level.getAllEntities()) if (e != minecraft.player) e.discard();
+        for (var be : minecraft.level.getBlockEntities()) minecraft.level.removeBlockEntity(be.getBlockPos());
+
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        for (net.minecraft.nbt.CompoundTag tag : blockEntities) {
+            var at = new net.minecraft.core.BlockPos(tag.getInt("x"), tag.getInt("y"), tag.getInt("z"));
+            var state = level.getBlockState(at);
+            var be = state.getBlock() instanceof net.minecraft.world.level.block.EntityBlock eb ? eb.newBlockEntity(at, state) : null;
+            if (be == null) continue;
+            be.loadWithComponents(tag, registries);
+            level.setBlockEntity(be);
+            var copy = ((net.minecraft.world.level.block.EntityBlock) state.getBlock()).newBlockEntity(at, state);
+            minecraft.level.setBlockEntity(copy);
+            copy.handleUpdateTag(be.getUpdateTag(registries), registries);
+        }
+        for (net.minecraft.nbt.CompoundTag tag : entities) {
+            net.minecraft.world.entity.EntityType.create(tag, level).ifPresent(level::addFreshEntity);
+        }
+        player.attachmentMap().clear();
+        player.unsetRemoved();
+        player.load(savedPlayer);
+        server.getPlayerList().placeNewPlayer(player);
+        mirror();
+        out.accept("reopened: " + blockEntities.size() + " block entities, " + entities.size() + " entities");
     }
 
     /** The player logs out (PlayerLoggedOutEvent) and back in (PlayerLoggedInEvent). */

@@ -33,10 +33,11 @@ public class ClientLevel extends Level {
         this.gameTime = gameTime;
     }
 
-    /** Ticks each client entity; removed ones leave the level. */
+    /** Ticks each client entity (removed ones leave the level), then the block entities (onLoad for new ones). */
     @Override
     public void tickEntities() {
         super.tickEntities();
+        tickBlockEntities();
     }
 
     /** A particle on the client: recorded, then made by the type's provider. */

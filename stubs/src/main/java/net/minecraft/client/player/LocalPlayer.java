@@ -16,6 +16,10 @@ public class LocalPlayer extends AbstractClientPlayer {
         this.connection = connection;
     }
 
+    /** The client moves its own player (by its motion, with gravity and drag); the server takes the result. */
+    @Override
+    public boolean isControlledByLocalInstance() { return true; }
+
     /** The sprint key: starts sprinting when the player may; true when it did. */
     public boolean pressSprint() {
         if (isSprinting() || !canStartSprinting()) return false;

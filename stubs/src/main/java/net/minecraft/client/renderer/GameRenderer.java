@@ -72,6 +72,10 @@ public class GameRenderer {
     private void renderLevel(DeltaTracker deltaTracker, float partialTick, List<String> out) {
         Camera camera = mainCamera;
         camera.setup(minecraft.player, partialTick);
+        boolean firstPerson = minecraft.options.getCameraType().isFirstPerson();
+        // Behind the player (or in front, mirrored), four blocks along the look.
+        if (!firstPerson) camera.setPosition(camera.getPosition().add(minecraft.player.getLookAngle()
+                .scale(minecraft.options.getCameraType().isMirrored() ? 4.0 : -4.0)));
         ViewportEvent.ComputeCameraAngles angles = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(
                 this, camera, partialTick, camera.getYRot(), camera.getXRot(), 0.0F));
         camera.setRotation(angles.getYaw(), angles.getPitch(), angles.getRoll());
@@ -101,13 +105,53 @@ public class GameRenderer {
             buffers.endBatch();
             for (String line : buffers.takeDrawn()) out.add("stage " + stage + " " + line);
         }
+        if (firstPerson) renderItemInHand(partialTick, buffers, out);
+    }
+
+    /**
+     * The first-person hands after the level: RenderHandEvent for each hand that shows (the main hand
+     * always, the off hand when it holds something), then the item held out in front; an empty main
+     * hand is the bare arm, with RenderArmEvent. Prints each hand's final pose.
+     */
+    private void renderItemInHand(float partialTick, MultiBufferSource.BufferSource buffers, List<String> out) {
+        net.minecraft.client.player.LocalPlayer player = minecraft.player;
+        for (net.minecraft.world.InteractionHand hand : net.minecraft.world.InteractionHand.values()) {
+            net.minecraft.world.item.ItemStack stack = player.getItemInHand(hand);
+            boolean main = hand == net.minecraft.world.InteractionHand.MAIN_HAND;
+            if (!main && stack.isEmpty()) continue;
+            net.minecraft.world.entity.HumanoidArm arm = main ? player.getMainArm() : player.getMainArm().getOpposite();
+            String name = "hand " + (main ? "main" : "off") + " " + (stack.isEmpty() ? "arm " + arm
+                    : BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
+            PoseStack pose = new PoseStack();
+            if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.RenderHandEvent(hand, pose, buffers, partialTick, stack)).isCanceled()) {
+                out.add(name + ": cancelled");
+                continue;
+            }
+            float side = arm == net.minecraft.world.entity.HumanoidArm.RIGHT ? 1.0F : -1.0F;
+            pose.translate(side * 0.56F, -0.52F, -0.72F);
+            if (stack.isEmpty() && NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.RenderArmEvent(
+                    pose, buffers, player, arm)).isCanceled()) {
+                out.add(name + ": cancelled");
+                continue;
+            }
+            Matrix4f m = pose.last().pose();
+            org.joml.Vector3f at = m.getTranslation(new org.joml.Vector3f());
+            org.joml.Vector3f rot = m.getEulerAnglesXYZ(new org.joml.Vector3f());
+            out.add(String.format(Locale.ROOT, "%s pose at %.3f,%.3f,%.3f rot %.1f,%.1f,%.1f", name, at.x, at.y, at.z,
+                    Math.toDegrees(rot.x), Math.toDegrees(rot.y), Math.toDegrees(rot.z)));
+        }
+    }
+
+    /** A model part's rotation in degrees, e.g. "-30.0,0.0,0.0". */
+    private static String angles(net.minecraft.client.model.geom.ModelPart part) {
+        return String.format(Locale.ROOT, "%.1f,%.1f,%.1f", Math.toDegrees(part.xRot), Math.toDegrees(part.yRot), Math.toDegrees(part.zRot));
     }
 
     /** Each entity but the camera's own, relative to the camera; living ones in front. */
     private void renderEntities(Camera camera, float partialTick, PoseStack poseStack, MultiBufferSource.BufferSource buffers, List<String> out) {
         Vec3 cam = camera.getPosition();
         for (Entity entity : minecraft.level.entitiesForRendering()) {
-            if (entity == camera.getEntity()) continue;
+            if (entity == camera.getEntity() && minecraft.options.getCameraType().isFirstPerson()) continue;
             boolean drawn = minecraft.getEntityRenderDispatcher().render(entity, entity.getX() - cam.x, entity.getY() - cam.y,
                     entity.getZ() - cam.z, entity.getYRot(), partialTick, poseStack, buffers, 0xF000F0);
             buffers.endBatch();
@@ -116,6 +160,11 @@ public class GameRenderer {
             if (!drawn) continue;
             if (lines.isEmpty()) out.add("entity " + name + (entity instanceof LivingEntity ? " living" : "") + ": nothing");
             for (String line : lines) out.add("entity " + name + " " + line);
+            if (minecraft.getEntityRenderDispatcher().getRenderer(entity) instanceof net.minecraft.client.renderer.entity.LivingEntityRenderer<?, ?> r
+                    && r.getModel() instanceof net.minecraft.client.model.HumanoidModel<?> m) {
+                out.add("entity " + name + " pose " + String.format(Locale.ROOT, "right arm %s left arm %s body %s",
+                        angles(m.rightArm), angles(m.leftArm), angles(m.body)));
+            }
         }
     }
 }

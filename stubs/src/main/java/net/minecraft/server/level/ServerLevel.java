@@ -58,7 +58,10 @@ public class ServerLevel extends Level {
         if (!super.addFreshEntity(entity)) return false;
         if (!(entity instanceof ServerPlayer)) {
             GameLog.record("spawn " + BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()) + "#" + entity.getId()
-                    + " at " + fmt(entity.getX()) + "," + fmt(entity.getY()) + "," + fmt(entity.getZ()));
+                    + " at " + fmt(entity.getX()) + "," + fmt(entity.getY()) + "," + fmt(entity.getZ())
+                    + (entity instanceof net.minecraft.world.entity.item.ItemEntity item ? " " + item.getItem().getCount() + " "
+                    + BuiltInRegistries.ITEM.getKey(item.getItem().getItem()) : "")
+                    + (entity instanceof net.minecraft.world.entity.ExperienceOrb orb ? " value " + orb.getValue() : ""));
         }
         return true;
     }
@@ -85,7 +88,23 @@ public class ServerLevel extends Level {
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
                                                           double dx, double dy, double dz, double speed) {
         GameLog.record("particles " + particleId(particle) + " x" + count + " at " + fmt(x) + "," + fmt(y) + "," + fmt(z));
+        for (ServerPlayer p : players()) toClient(p, particle, x, y, z, count, dx, dy, dz, speed);
         return players().size();
+    }
+
+    /** The particles packet on the player's client: count particles spread by the offsets, made by the type's provider. */
+    private static void toClient(ServerPlayer player, ParticleOptions particle, double x, double y, double z, int count,
+                                 double dx, double dy, double dz, double speed) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        if (mc == null || mc.player == null || mc.player.getId() != player.getId()) return;
+        java.util.Random r = new java.util.Random();
+        if (count == 0) {
+            mc.particleEngine.createParticle(particle, x, y, z, dx * speed, dy * speed, dz * speed);
+        }
+        for (int i = 0; i < count; i++) {
+            mc.particleEngine.createParticle(particle, x + r.nextGaussian() * dx, y + r.nextGaussian() * dy, z + r.nextGaussian() * dz,
+                    r.nextGaussian() * speed, r.nextGaussian() * speed, r.nextGaussian() * speed);
+        }
     }
 
     public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T particle, boolean longDistance,
@@ -93,6 +112,7 @@ public class ServerLevel extends Level {
                                                              double dx, double dy, double dz, double speed) {
         GameLog.record("particles " + particleId(particle) + " x" + count + " at " + fmt(x) + "," + fmt(y) + "," + fmt(z)
                 + " to " + player.getName().getString());
+        toClient(player, particle, x, y, z, count, dx, dy, dz, speed);
         return true;
     }
 

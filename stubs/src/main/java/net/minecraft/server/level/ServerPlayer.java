@@ -46,6 +46,10 @@ public class ServerPlayer extends Player {
         this.spawnExtraParticlesOnFall = spawnExtraParticlesOnFall;
     }
 
+    /** The player's client moves it; the server takes the movement it sends. */
+    @Override
+    public boolean isControlledByLocalInstance() { return false; }
+
     @Override
     public void tick() {
         super.tick();

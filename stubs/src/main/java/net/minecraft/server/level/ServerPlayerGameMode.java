@@ -56,8 +56,9 @@ public class ServerPlayerGameMode {
         if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, player)).isCanceled()) return false;
         level.levelEvent(player, 2001, pos, 0);
         boolean removed = level.removeBlock(pos, false);
+        ItemStack tool = player.getMainHandItem().copy();
+        if (removed && !isCreative()) player.getMainHandItem().mineBlock(level, state, pos, player);
         if (removed && !isCreative() && player.hasCorrectToolForDrops(state)) {
-            ItemStack tool = player.getMainHandItem();
             List<ItemEntity> drops = new ArrayList<>();
             for (ItemStack stack : Block.getDrops(state, level, pos, blockEntity, player, tool)) {
                 drops.add(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));

@@ -25,6 +25,8 @@ import net.minecraft.world.level.Level;
 public class EntityType<T extends Entity> implements MappedRegistry.IntrinsicHolder {
     public static final EntityType<EnderMan> ENDERMAN = register("enderman",
             Builder.<EnderMan>of(EnderMan::new, MobCategory.MONSTER).sized(0.6F, 2.9F).eyeHeight(2.55F));
+    public static final EntityType<net.minecraft.world.entity.projectile.Arrow> ARROW = register("arrow",
+            Builder.<net.minecraft.world.entity.projectile.Arrow>of(net.minecraft.world.entity.projectile.Arrow::new, MobCategory.MISC).sized(0.5F, 0.5F));
     public static final EntityType<net.minecraft.world.entity.ExperienceOrb> EXPERIENCE_ORB = register("experience_orb",
             Builder.<net.minecraft.world.entity.ExperienceOrb>of(net.minecraft.world.entity.ExperienceOrb::new, MobCategory.MISC).sized(0.5F, 0.5F));
     public static final EntityType<LargeFireball> FIREBALL = register("fireball",

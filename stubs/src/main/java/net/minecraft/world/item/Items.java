@@ -115,6 +115,9 @@ public class Items {
     public static final Item REPEATER = registerBlock(Blocks.REPEATER);
     public static final Item COMPARATOR = registerBlock(Blocks.COMPARATOR);
     public static final Item REDSTONE_LAMP = registerBlock(Blocks.REDSTONE_LAMP);
+    public static final Item COAL_ORE = registerBlock(Blocks.COAL_ORE);
+    public static final Item WHEAT_SEEDS = registerItem("wheat_seeds", new BlockItem(Blocks.WHEAT, new Item.Properties()));
+    public static final Item WHEAT = registerItem("wheat", new Item(new Item.Properties()));
 
     private static Item registerBlock(Block block) {
         return registerItem(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));

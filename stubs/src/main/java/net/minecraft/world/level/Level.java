@@ -400,6 +400,11 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
+    /** NeoForge: asks the block at {@code pos} for a capability, as a hopper or pipe would. */
+    public <T, C> T getCapability(net.neoforged.neoforge.capabilities.BlockCapability<T, C> capability, BlockPos pos, C context) {
+        return capability.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context);
+    }
+
     // --- entities ---
 
     /** Adds an entity to the level (the server records the spawn). */

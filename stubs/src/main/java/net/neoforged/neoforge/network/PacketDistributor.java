@@ -51,6 +51,11 @@ public final class PacketDistributor {
         }
     }
 
+    /** A payload reaching the server from that player's own connection: the launcher's stand-in for another player's client. */
+    public static void receiveOnServer(ServerPlayer sender, CustomPacketPayload payload) {
+        deliver(payload, PacketFlow.SERVERBOUND, sender, sender.level().registryAccess());
+    }
+
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft == null || minecraft.player == null || player == null) return;

@@ -117,6 +117,8 @@ public class Block extends BlockBehaviour implements ItemLike, MappedRegistry.In
     public static java.util.List<ItemStack> getDrops(BlockState state, net.minecraft.server.level.ServerLevel level, BlockPos pos,
                                                      net.minecraft.world.level.block.entity.BlockEntity blockEntity,
                                                      net.minecraft.world.entity.Entity breaker, ItemStack tool) {
+        java.util.List<ItemStack> table = net.minecraft.world.level.storage.loot.LootTable.blockDrops(state);
+        if (table != null) return table;
         Item item = state.getBlock().asItem();
         return item == Items.AIR ? java.util.List.of() : java.util.List.of(new ItemStack(item));
     }

@@ -32,6 +32,8 @@ public class Blocks {
     public static final Block REDSTONE_LAMP = register("redstone_lamp",
             new RedstoneLampBlock(BlockBehaviour.Properties.of().strength(0.3F)
                     .lightLevel(state -> state.getValue(RedstoneLampBlock.LIT) ? 15 : 0)));
+    public static final Block COAL_ORE = register("coal_ore",
+            new Block(BlockBehaviour.Properties.of().strength(3.0F, 3.0F).requiresCorrectToolForDrops()));
     public static final Block WHEAT = register("wheat",
             new CropBlock(BlockBehaviour.Properties.of().noCollission().instabreak()));
 
