@@ -552,6 +552,12 @@ public final class Game {
                 mirrorEffects(player, minecraft.player);
                 minecraft.player.setHealth(player.getHealth());
                 minecraft.player.hurtTime = player.hurtTime;
+                // The server's changes to the held stacks (ammo, fuse, wear) reach the client, as the inventory packets do.
+                for (net.minecraft.world.entity.EquipmentSlot slot : net.minecraft.world.entity.EquipmentSlot.values()) {
+                    if (!net.minecraft.world.item.ItemStack.matches(player.getItemBySlot(slot), minecraft.player.getItemBySlot(slot))) {
+                        minecraft.player.setItemSlot(slot, player.getItemBySlot(slot).copy());
+                    }
+                }
                 if (player.hurtMarked) {
                     player.hurtMarked = false;
                     minecraft.player.setDeltaMovement(player.getDeltaMovement());
