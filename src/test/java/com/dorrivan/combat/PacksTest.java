@@ -40,6 +40,7 @@ class PacksTest {
                   - creates: cortescombat:test_blade
                     archetype: sword
                     stats: { damage: 3.0, durability: 3, max_targets: 3 }
+                    sounds: { hit: cortescombat:test_blade_hit }
                     display: { name: "Hoja de prueba", tab: cortescombat }
                 """);
         Files.writeString(DIR.resolve("broken.yaml"), "version: 1\nweapons: [\n");
@@ -64,7 +65,7 @@ class PacksTest {
         List<String> boot = Launch.boot();
         assertTrue(boot.stream().anyMatch(l -> l.contains("[weaponpack] 2 packs, 2 entradas de arma")), String.join("\n", boot));
         assertTrue(boot.stream().anyMatch(l -> l.contains("WARN") && l.contains("[weaponpack] broken.yaml :: ")), "the malformed file warns");
-        assertTrue(boot.contains("ready: Dev at 0 0 0"));
+        assertTrue(boot.contains("ready: Dev at 0 0 0"), "a sounds block with only hit: does not stop the start");
 
         List<String> out = Launch.run("hold iron_sword", "status");
         assertTrue(out.contains("attack damage 10.00 speed 2.00"), String.join("\n", out));

@@ -2,7 +2,7 @@ package com.dorrivan.combat.weaponpack;
 
 import com.dorrivan.combat.CortesCombat;
 
-import java.util.List;
+import java.util.Arrays;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -33,7 +33,7 @@ public final class WeaponPackSounds {
             for (WeaponPackSpec.Entry entry : pack.weapons()) {
                 WeaponPackSpec.Sounds sounds = entry.sounds();
                 if (sounds == null) continue;
-                for (String raw : List.of(sounds.swing(), sounds.hit(), sounds.charged())) {
+                for (String raw : Arrays.asList(sounds.swing(), sounds.hit(), sounds.charged())) {
                     registerOne(event, pack.origin(), entry.identity(), raw);
                 }
             }
