@@ -85,8 +85,9 @@ class CombatTest {
     void j6TheMaceHitsSeveralTargetsAndTheSabreCutsTwiceAtFullCharge() {
         int a = spawn("zombie", "0 0 2");
         int b = spawn("zombie", "0.8 0 2");
+        int third = spawn("zombie", "-0.8 0 2");
         Launch.run("hold mace", "press left", "release left");
-        assertTrue(mob(a).getHealth() < 20.0f && mob(b).getHealth() < 20.0f);
+        assertTrue(mob(a).getHealth() < 20.0f && mob(b).getHealth() < 20.0f && mob(third).getHealth() < 20.0f, "the mace's 3");
 
         emptyFloor();
         int c = spawn("zombie", "0 0 2");

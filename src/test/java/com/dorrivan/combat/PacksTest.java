@@ -84,8 +84,8 @@ class PacksTest {
         assertTrue(out.contains("mainhand 1 cortescombat:test_blade damage 0/3"), String.join("\n", out));
         assertTrue(out.contains("attack damage 6.00 speed 1.60"));
         out = swing();
-        assertEquals(2, hurt(out), String.join("\n", out));
-        out = swing();
+        assertEquals(3, hurt(out), String.join("\n", out));
+        // Three hits wear its three uses.
         assertTrue(out.stream().anyMatch(l -> l.startsWith("sound minecraft:entity.item.break")), String.join("\n", out));
         assertTrue(Launch.game().player.getMainHandItem().isEmpty(), "broken after its uses");
     }

@@ -203,13 +203,13 @@ public final class CombatEngine {
         int cap = pack != null && pack.maxTargets() != null ? pack.maxTargets() : WeaponTables.maxTargets(stats.profile());
         int extra = cap - 1;
         if (extra > 0) {
-            // The cone search can return the main target again; it is skipped below, so landed can
-            // end up lower than extra.
+            // The cone search can return the main target again; it asks for the whole cap and the
+            // main target is skipped below, so up to extra others are hit.
             List<LivingEntity> others = ConeTargets.nearestInCone(player.level(), player,
-                    MaceAir.reachFor(stats, player), extra);
+                    MaceAir.reachFor(stats, player), cap);
             int landed = 0;
             for (LivingEntity other : others) {
-                if (other == target) {
+                if (other == target || landed == extra) {
                     continue;
                 }
                 // Each extra target gets its own enchantment bonus from its distance, armour and
