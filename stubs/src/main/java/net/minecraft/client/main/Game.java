@@ -492,13 +492,6 @@ public final class Game {
                 case "frame" -> frame(w);
                 case "view" -> minecraft.options.setCameraType("third".equals(w[1]) ? net.minecraft.client.CameraType.THIRD_PERSON_BACK
                         : net.minecraft.client.CameraType.FIRST_PERSON);
-                default -> {
-                    if (w[0].startsWith("/")) {
-                        server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.trim());
-                    } else {
-                        out.accept("unknown line: " + w[0]);
-                    }
-                }
                 case "craft" -> craft(w);
                 case "tab" -> tab(id(w[1]));
                 case "tooltip" -> tooltip();
@@ -506,6 +499,13 @@ public final class Game {
                 case "insert" -> insert(pos(w, 1), w[4], Integer.parseInt(w[5]));
                 case "reopen" -> reopen();
                 case "quit" -> go = false;
+                default -> {
+                    if (w[0].startsWith("/")) {
+                        server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.trim());
+                    } else {
+                        out.accept("unknown line: " + w[0]);
+                    }
+                }
             }
         } catch (RuntimeException e) {
             out.accept("error: " + e);
