@@ -52,8 +52,16 @@ public class CortesCombatClient {
         NeoForge.EVENT_BUS.register(ConeDebugRenderer.class);
         NeoForge.EVENT_BUS.register(CombatTooltipHandler.class);
         // First-person view model, where the game renders the hand: with an item, and the bare arm.
-        NeoForge.EVENT_BUS.addListener(RenderHandEvent.class, e -> { if (e.getHand() == InteractionHand.MAIN_HAND) { ItemViewModel.FRAMES.incrementAndGet(); ItemViewModel.applyInHand(e.getPoseStack(), Minecraft.getInstance().player.getMainArm()); } });
-        NeoForge.EVENT_BUS.addListener(RenderArmEvent.class, e -> { ItemViewModel.ARM_FRAMES.incrementAndGet(); ItemViewModel.applyToArm(e.getPoseStack(), e.getArm()); });
+        NeoForge.EVENT_BUS.addListener(RenderHandEvent.class, e -> {
+            if (e.getHand() == InteractionHand.MAIN_HAND) {
+                ItemViewModel.FRAMES.incrementAndGet();
+                ItemViewModel.applyInHand(e.getPoseStack(), Minecraft.getInstance().player.getMainArm());
+            }
+        });
+        NeoForge.EVENT_BUS.addListener(RenderArmEvent.class, e -> {
+            ItemViewModel.ARM_FRAMES.incrementAndGet();
+            ItemViewModel.applyToArm(e.getPoseStack(), e.getArm());
+        });
 
         // Flat inventory icon models: extra model registration and baking result.
         modEventBus.addListener(FlatInventoryIcon::onRegisterAdditional);
