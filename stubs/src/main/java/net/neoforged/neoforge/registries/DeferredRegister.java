@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -143,25 +142,12 @@ public class DeferredRegister<T> {
             return this.registerItem(name, Item::new, properties);
         }
 
-        public DeferredItem<Item> registerSimpleItem(String name) {
-            return this.registerItem(name, Item::new, new Item.Properties());
-        }
-
         public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block, Item.Properties properties) {
             return this.register(name, id -> new BlockItem(block.get(), properties));
         }
 
         public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
             return this.registerSimpleBlockItem(name, block, new Item.Properties());
-        }
-
-        public DeferredItem<BlockItem> registerSimpleBlockItem(Holder<Block> block, Item.Properties properties) {
-            String name = block.unwrapKey().orElseThrow().location().getPath();
-            return this.registerSimpleBlockItem(name, block::value, properties);
-        }
-
-        public DeferredItem<BlockItem> registerSimpleBlockItem(Holder<Block> block) {
-            return this.registerSimpleBlockItem(block, new Item.Properties());
         }
     }
 
