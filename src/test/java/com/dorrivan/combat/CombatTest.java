@@ -180,17 +180,20 @@ class CombatTest {
     }
 
     @Test
-    void j12AFullChargeHammerBreaksAnotherPlayersGuard() {
-        int rival = spawn("player", "0 0 2");
-        Player other = (Player) Launch.game().entity(String.valueOf(rival));
-        other.setYRot(180.0f);
-        Launch.run("wear offhand shield " + rival, "tick 200");
-        com.dorrivan.combat.guard.GuardHandler.setGuard((net.minecraft.server.level.ServerPlayer) other, true);
-        assertTrue(com.dorrivan.combat.guard.GuardHandler.isGuarding(other));
-        List<String> out = Launch.run("hold cortescombat:iron_martillo", "press left", "tick 60", "release left");
-        assertFalse(com.dorrivan.combat.guard.GuardHandler.isGuarding(other), String.join("\n", out));
-        assertTrue(other.getCooldowns().isOnCooldown(net.minecraft.world.item.Items.SHIELD), "the broken guard is staggered");
-        Launch.game().server.getPlayerList().remove((net.minecraft.server.level.ServerPlayer) other);
+    void j12AFullChargeHammerOrAxeBreaksAnotherPlayersGuard() {
+        for (String weapon : List.of("cortescombat:iron_martillo", "iron_axe")) {
+            int rival = spawn("player", "0 0 2");
+            Player other = (Player) Launch.game().entity(String.valueOf(rival));
+            other.setYRot(180.0f);
+            Launch.run("wear offhand shield " + rival, "tick 200");
+            com.dorrivan.combat.guard.GuardHandler.setGuard((net.minecraft.server.level.ServerPlayer) other, true);
+            assertTrue(com.dorrivan.combat.guard.GuardHandler.isGuarding(other));
+            List<String> out = Launch.run("hold " + weapon, "press left", "tick 60", "release left");
+            assertFalse(com.dorrivan.combat.guard.GuardHandler.isGuarding(other), weapon + "\n" + String.join("\n", out));
+            assertTrue(other.getCooldowns().isOnCooldown(net.minecraft.world.item.Items.SHIELD), "the broken guard is staggered");
+            Launch.game().server.getPlayerList().remove((net.minecraft.server.level.ServerPlayer) other);
+            emptyFloor();
+        }
     }
 
     @Test
@@ -202,6 +205,25 @@ class CombatTest {
         assertFalse(camera.endsWith("roll 0.00"), camera);
         List<String> hurt = Launch.run("tick 20", "hurt player 2 mob_attack by " + behind);
         assertTrue(has(hurt, "payload -> client cortescombat:camera_shake"), String.join("\n", hurt));
+    }
+
+    @Test
+    void j26AnArrowPassingCloseShakesWithItsRollOnItsSideAndOneFlyingAwayDoesNot() {
+        // Looking south the player's right is west (-x).
+        for (int side : new int[] {-1, 1}) {
+            assertTrue(side * whizz(side + " 1.62 6") < -0.1f, "the roll on the side it passes");
+        }
+        assertEquals(0.0f, whizz("-1 1.62 -4"), "flying away: none");
+    }
+
+    /** An arrow at x y z flying north; the camera 0.34 after the tick of the scan, when the roll peaks. */
+    private float whizz(String at) {
+        emptyFloor();
+        Launch.game().entity(String.valueOf(spawn("arrow", at))).setDeltaMovement(0, 0, -2);
+        Launch.run("tick");
+        com.dorrivan.combat.client.ArrowWhizz.reset();
+        String camera = Launch.run("tick", "frame 0.34").stream().filter(l -> l.startsWith("camera")).findFirst().orElseThrow();
+        return Float.parseFloat(camera.substring(camera.lastIndexOf(' ') + 1));
     }
 
     @Test

@@ -274,6 +274,10 @@ public final class CombatEngine {
             }
             // Ventana corta de invulnerabilidad tras el tajo.
             target.invulnerableTime = 3;
+            // El primer tajo rompe la guardia aunque la guardia lo pare.
+            if (i == 0 && result.kind().breaksGuard() && target instanceof Player defender) {
+                GuardHandler.breakGuard(defender);
+            }
             if (hurt) {
                 landed++;
                 anyLanded = true;
@@ -297,14 +301,9 @@ public final class CombatEngine {
                 }
                 // Durability is spent once per cut that lands, so a 3-cut swing costs 3.
                 player.getMainHandItem().hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
-                // Solo el primer tajo aplica los efectos del golpe y la
-                // rotura de guardia.
+                // Solo el primer tajo aplica los efectos del golpe.
                 if (i == 0) {
                     onHit(player, target, stats, result, chargeRatio);
-                    boolean breaksGuard = result.kind().breaksGuard();
-                    if (breaksGuard && target instanceof Player defender) {
-                        GuardHandler.breakGuard(defender);
-                    }
                 }
                 spawnSlash(player, target, stats, chargeRatio, i == 0);
                 // Los tajos siguientes suenan con retardo y un tono mas alto.

@@ -39,11 +39,11 @@ public final class ArrowWhizz {
         double rightZ = -Math.sin(yaw);
 
         for (Projectile projectile : nearby) {
-            Vec3 toEye = eye.subtract(projectile.position());
+            Vec3 toProjectile = projectile.position().subtract(eye);
             Vec3 motion = projectile.getDeltaMovement();
-            if (!WhizzGeometry.whizzes(toEye.x, toEye.y, toEye.z, motion.x, motion.y, motion.z)) continue;
+            if (!WhizzGeometry.whizzes(toProjectile.x, toProjectile.y, toProjectile.z, motion.x, motion.y, motion.z)) continue;
 
-            double[] closest = WhizzGeometry.closestPoint(toEye.x, toEye.y, toEye.z, motion.x, motion.y, motion.z);
+            double[] closest = WhizzGeometry.closestPoint(toProjectile.x, toProjectile.y, toProjectile.z, motion.x, motion.y, motion.z);
             // Sign of the horizontal closest-approach point against the right vector picks the
             // roll side.
             double right = WhizzGeometry.side(closest[0], closest[2], rightX, rightZ);
