@@ -113,18 +113,22 @@ class ReactorTest {
     }
 
     @Test
-    void j36LosslessWireInTheRadiusDecaysOnceOffAndTheStarWobblesTheCamera() {
-        Launch.run("setblock 0 0 -50 cortescombat:nether_reactor", "/cc reactor 0 0 -50 charge 10", "tick 2",
-                "setblock -1 0 -50 lever");
+    void j36LosslessWireLaidAroundALitReactorAlsoAfterReopenDecaysWhenOffAndTheStarWobblesTheCamera() {
+        // Placed empty, the reactor's client copy loads dark; then fuelled, lit, and the wire laid around it.
+        Launch.run("setblock 0 0 -50 cortescombat:nether_reactor", "setblock -1 0 -50 lever", "tick", "/cc reactor 0 0 -50 charge 9",
+                "hold cortescombat:firestone 1", "use 0 0 -50", "tick 2");
         for (int x = 1; x <= 17; x++) Launch.run("setblock " + x + " 0 -50 redstone_wire");
-        for (int x = 1; x <= 15; x++) assertEquals(15, power(x, 0, -50), "wire at " + x);
-        assertEquals(14, power(16, 0, -50));
-        assertEquals(13, power(17, 0, -50));
+        Runnable lossless = () -> {
+            for (int x = 1; x <= 15; x++) assertEquals(15, power(x, 0, -50), "wire at " + x);
+            assertEquals(14, power(16, 0, -50));
+            assertEquals(13, power(17, 0, -50));
+        };
+        lossless.run();
+        Launch.run("reopen", "tick", "break 5 0 -50", "setblock 5 0 -50 redstone_wire");
+        lossless.run();
 
         Launch.run("hold air", "use -1 0 -50", "tick");
-        assertEquals(15, power(10, 0, -50), "no update yet: the wire keeps its power");
-        Launch.run("break 17 0 -50", "tick");
-        assertTrue(power(10, 0, -50) < 15 && power(2, 0, -50) < 15, "the wire decays again");
+        assertTrue(power(10, 0, -50) < 15 && power(2, 0, -50) < 15, "the lever turns the wire off");
 
         List<String> out = Launch.run("setblock 0 0 10 cortescombat:nether_reactor", "frame", "/cc reactor 0 0 10 overload star",
                 "tick", "frame", "/cc reactor 0 0 10 overload none", "tick", "frame");

@@ -11,7 +11,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 import org.slf4j.Logger;
@@ -27,10 +26,10 @@ public final class ActiveReactors {
 
     private static final Object LOCK = new Object();
     /**
-     * Keyed by dimension only: the same position in two levels of one dimension key is treated as
-     * one reactor.
+     * Keyed by the level itself: the client's and the server's copy of one dimension keep entries
+     * of their own.
      */
-    private static final Map<ResourceKey<Level>, List<Reactor>> BY_LEVEL = new ConcurrentHashMap<>();
+    private static final Map<Level, List<Reactor>> BY_LEVEL = new ConcurrentHashMap<>();
 
     /**
      * Total de reactores vivos. {@link #covering} lo consulta como atajo para no recorrer el catálogo
@@ -53,7 +52,7 @@ public final class ActiveReactors {
         }
         var at = pos.immutable();
         synchronized (LOCK) {
-            var list = BY_LEVEL.computeIfAbsent(level.dimension(), k -> new CopyOnWriteArrayList<>());
+            var list = BY_LEVEL.computeIfAbsent(level, k -> new CopyOnWriteArrayList<>());
             // Replaces any earlier entry at the same position, so a position is never listed twice
             // and the radius is updated.
             list.removeIf(r -> r.pos().equals(at));
@@ -70,13 +69,13 @@ public final class ActiveReactors {
     public static void remove(Level level, BlockPos pos) {
         var at = pos.immutable();
         synchronized (LOCK) {
-            var list = BY_LEVEL.get(level.dimension());
+            var list = BY_LEVEL.get(level);
             if (list == null) return;
             // The removal result is captured first, because the list may be dropped from the map
             // just below.
             boolean dio = list.removeIf(r -> r.pos().equals(at)); // medir ANTES de volver a contar
             // Empty lists are dropped so readers find null instead of an empty entry.
-            if (list.isEmpty()) BY_LEVEL.remove(level.dimension());
+            if (list.isEmpty()) BY_LEVEL.remove(level);
             TOTAL.set(countAll());
             // Se registra quién dio de baja el reactor, para diagnóstico.
             if (dio) log.info("[red] reactor {} dado de baja en {} -- por {}",
@@ -101,7 +100,7 @@ public final class ActiveReactors {
         // This can be read briefly out of step with BY_LEVEL; the lookups below still handle a
         // missing list.
         if (TOTAL.get() == 0) return null; // sin reactores en ningún nivel
-        var list = BY_LEVEL.get(level.dimension());
+        var list = BY_LEVEL.get(level);
         if (list == null || list.isEmpty()) return null;
         for (var r : list) {
             // Un reactor no se cubre a sí mismo.
@@ -127,7 +126,7 @@ public final class ActiveReactors {
      * posteriores.
      */
     public static List<Entry> entries(Level level) {
-        var list = BY_LEVEL.get(level.dimension());
+        var list = BY_LEVEL.get(level);
         if (list == null || list.isEmpty()) return List.of();
         var out = new ArrayList<Entry>(list.size());
         for (var r : list) out.add(new Entry(r.pos(), r.radius()));

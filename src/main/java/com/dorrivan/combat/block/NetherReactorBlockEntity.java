@@ -288,9 +288,10 @@ public class NetherReactorBlockEntity extends BlockEntity {
         st = st.setValue(NetherReactorBlock.ACTIVE, lit);
         st = st.setValue(NetherReactorBlock.STAR, overload == ReactorOverload.Kind.STAR);
 
-        // Una sola escritura del estado, con flag 2: solo aviso a los clientes.
+        // Una sola escritura del estado: aviso a los clientes y, si cambia el encendido (la señal), a los vecinos.
         if (!st.equals(getBlockState())) {
-            server.setBlock(worldPosition, st, Block.UPDATE_CLIENTS);
+            server.setBlock(worldPosition, st, lit != getBlockState().getValue(NetherReactorBlock.ACTIVE)
+                    ? Block.UPDATE_ALL : Block.UPDATE_CLIENTS);
         }
         // El cambio de estado mueve la emisión de luz.
         server.getLightEngine().checkBlock(worldPosition);
@@ -707,9 +708,9 @@ public class NetherReactorBlockEntity extends BlockEntity {
         // compute its radius without a server recalculation.
         this.active = getBlockState().getValue(NetherReactorBlock.ACTIVE);
         if (level instanceof ServerLevel server) {
-            // The signal is read fresh on load instead of being saved, so a redstone change while
+            // The switch is read fresh on load instead of being saved, so a redstone change while
             // the chunk was unloaded is picked up.
-            powered = server.hasNeighborSignal(worldPosition);
+            powered = ActiveReactors.switchSignal(server, worldPosition);
             refreshState(server);
         }
 

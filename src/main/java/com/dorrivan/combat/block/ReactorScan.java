@@ -85,9 +85,10 @@ public final class ReactorScan {
         if (reactor == null) {
             return;
         }
-        level.neighborChanged(placed, (Block) ModBlocks.NETHER_REACTOR.get(), reactor);
-        // Every placement of a powerable block in range rebuilds the whole network for the level.
+        // Every placement of a powerable block in range rebuilds the whole network for the level,
+        // before the block is recalculated on it.
         ReactorNetwork.rebuild(level);
+        level.neighborChanged(placed, (Block) ModBlocks.NETHER_REACTOR.get(), reactor);
     }
 
     /** Una remoción puede cambiar la red; se reconstruye al momento. */
