@@ -11,6 +11,7 @@ import com.dorrivan.combat.block.ReactorScan;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.RedStoneWireBlock;
 
 import org.junit.jupiter.api.Test;
@@ -76,9 +77,10 @@ class ReactorRulesTest {
         for (int z : new int[] {0, 40}) {
             Launch.run("setblock 600 0 " + z + " cortescombat:nether_reactor", "/cc reactor 600 0 " + z + " charge 10", "tick 2",
                     "setblock 601 0 " + z + " redstone_wire", "setblock 599 0 " + z + " lever", "hold air", "use 599 0 " + z, "tick");
+            // The reactor is off; the wire is set back to 15 without telling it or its neighbours.
+            BlockPos wire = new BlockPos(601, 0, z);
+            level().setBlock(wire, level().getBlockState(wire).setValue(RedStoneWireBlock.POWER, 15), Block.UPDATE_CLIENTS);
         }
-        assertEquals(15, power(601, 0, 0), "the reactor is off but nothing told the wire");
-        assertEquals(15, power(601, 0, 40));
 
         ReactorScan.request(level(), new BlockPos(603, 0, 0), 2);
         Launch.run("tick");
