@@ -112,6 +112,21 @@ class ClientFrameTest {
     }
 
     @Test
+    void j41TheSwingTurnsAroundTheHandInFrontOfTheCameraAndLeavesTheOffHandAlone() {
+        for (String weapon : List.of("iron_sword", "cortescombat:iron_martillo")) {
+            Launch.run("hold " + weapon, "offhand shield", "tp 0 0 0", "look 0 0", "tick 40");
+            String off = first(Launch.run("frame"), l -> l.startsWith("hand off"));
+            for (List<String> out : List.of(Launch.run("press left", "tick 14", "frame"),
+                    Launch.run("release left", "tick", "frame"), Launch.run("tick 2", "frame"))) {
+                String[] at = hand(out).split("pose at ")[1].split(" ")[0].split(",");
+                assertTrue(Float.parseFloat(at[2]) < 0F, weapon + ": " + hand(out));
+                assertEquals(off, first(out, l -> l.startsWith("hand off")));
+            }
+            Launch.run("tick 40", "offhand air");
+        }
+    }
+
+    @Test
     void j42ThirdPersonPosesOfTheGuardingPlayerAndARemotePlayerStriking() {
         Launch.run("hold iron_sword", "offhand shield", "tp 0 0 0", "look 0 0", "tick 40", "view third");
         try {

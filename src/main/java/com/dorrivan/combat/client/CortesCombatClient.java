@@ -15,7 +15,6 @@ import com.dorrivan.combat.registry.ModParticleTypes;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.InteractionHand;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -27,7 +26,6 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.client.event.RenderArmEvent;
-import net.neoforged.neoforge.client.event.RenderHandEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -51,13 +49,7 @@ public class CortesCombatClient {
         NeoForge.EVENT_BUS.register(CameraShake.class);
         NeoForge.EVENT_BUS.register(ConeDebugRenderer.class);
         NeoForge.EVENT_BUS.register(CombatTooltipHandler.class);
-        // First-person view model, where the game renders the hand: with an item, and the bare arm.
-        NeoForge.EVENT_BUS.addListener(RenderHandEvent.class, e -> {
-            if (e.getHand() == InteractionHand.MAIN_HAND) {
-                ItemViewModel.FRAMES.incrementAndGet();
-                ItemViewModel.applyInHand(e.getPoseStack(), Minecraft.getInstance().player.getMainArm());
-            }
-        });
+        // First-person view model of the bare arm; with an item, ItemInHandViewModelMixin applies it.
         NeoForge.EVENT_BUS.addListener(RenderArmEvent.class, e -> {
             ItemViewModel.ARM_FRAMES.incrementAndGet();
             ItemViewModel.applyToArm(e.getPoseStack(), e.getArm());

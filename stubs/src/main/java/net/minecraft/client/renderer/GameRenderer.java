@@ -24,6 +24,7 @@ import org.joml.Matrix4f;
 public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
+    private final ItemInHandRenderer itemInHandRenderer = new ItemInHandRenderer();
     private float fovModifier = 1.0F;
     private int renderTick;
 
@@ -108,38 +109,9 @@ public class GameRenderer {
         if (firstPerson) renderItemInHand(partialTick, buffers, out);
     }
 
-    /**
-     * The first-person hands after the level: RenderHandEvent for each hand that shows (the main hand
-     * always, the off hand when it holds something), then the item held out in front; an empty main
-     * hand is the bare arm, with RenderArmEvent. Prints each hand's final pose.
-     */
+    /** The first-person hands after the level, on one pose stack (see ItemInHandRenderer). */
     private void renderItemInHand(float partialTick, MultiBufferSource.BufferSource buffers, List<String> out) {
-        net.minecraft.client.player.LocalPlayer player = minecraft.player;
-        for (net.minecraft.world.InteractionHand hand : net.minecraft.world.InteractionHand.values()) {
-            net.minecraft.world.item.ItemStack stack = player.getItemInHand(hand);
-            boolean main = hand == net.minecraft.world.InteractionHand.MAIN_HAND;
-            if (!main && stack.isEmpty()) continue;
-            net.minecraft.world.entity.HumanoidArm arm = main ? player.getMainArm() : player.getMainArm().getOpposite();
-            String name = "hand " + (main ? "main" : "off") + " " + (stack.isEmpty() ? "arm " + arm
-                    : BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
-            PoseStack pose = new PoseStack();
-            if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.RenderHandEvent(hand, pose, buffers, partialTick, stack)).isCanceled()) {
-                out.add(name + ": cancelled");
-                continue;
-            }
-            float side = arm == net.minecraft.world.entity.HumanoidArm.RIGHT ? 1.0F : -1.0F;
-            pose.translate(side * 0.56F, -0.52F, -0.72F);
-            if (stack.isEmpty() && NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.RenderArmEvent(
-                    pose, buffers, player, arm)).isCanceled()) {
-                out.add(name + ": cancelled");
-                continue;
-            }
-            Matrix4f m = pose.last().pose();
-            org.joml.Vector3f at = m.getTranslation(new org.joml.Vector3f());
-            org.joml.Vector3f rot = m.getEulerAnglesXYZ(new org.joml.Vector3f());
-            out.add(String.format(Locale.ROOT, "%s pose at %.3f,%.3f,%.3f rot %.1f,%.1f,%.1f", name, at.x, at.y, at.z,
-                    Math.toDegrees(rot.x), Math.toDegrees(rot.y), Math.toDegrees(rot.z)));
-        }
+        out.addAll(itemInHandRenderer.renderHandsWithItems(partialTick, new PoseStack(), buffers, minecraft.player, 0xF000F0));
     }
 
     /** A model part's rotation in degrees, e.g. "-30.0,0.0,0.0". */
