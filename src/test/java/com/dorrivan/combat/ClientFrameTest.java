@@ -229,6 +229,20 @@ class ClientFrameTest {
     }
 
     @Test
+    void j46ASweepingEdgeIIIWaveIsDrawnLargerThanALevelIOne() {
+        assertTrue(waveWidth(3) > waveWidth(1));
+    }
+
+    /** The x extent of the slash wave a full-charge sword swing with Sweeping Edge at that level draws. */
+    private static float waveWidth(int level) {
+        List<String> out = Launch.run("hold iron_sword", "offhand air", "enchant minecraft:sweeping_edge " + level, "tp 0 0 0",
+                "look 0 0", "tick 40", "press left", "tick 30", "release left", "tick", "frame");
+        Launch.run("tick 60");
+        String[] box = first(out, l -> l.startsWith("entity cortescombat:slash_wave#")).split(" in \\(")[1].split("[(),]");
+        return Float.parseFloat(box[4]) - Float.parseFloat(box[0]);
+    }
+
+    @Test
     void j47HurtFlashThenTheHealthBarCut() {
         Launch.run("hold air", "offhand air", "tp 0 0 0", "look 0 0");
         List<String> spawned = Launch.run("spawn zombie 0 0 -3", "look 180 0");

@@ -579,6 +579,7 @@ public final class Game {
             }
             copy.moveTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
             copy.setDeltaMovement(e.getDeltaMovement());
+            copy.getEntityData().assignValues(e.getEntityData());
             if (e instanceof LivingEntity from && copy instanceof LivingEntity to) {
                 to.setHealth(from.getHealth());
                 to.hurtTime = from.hurtTime;
