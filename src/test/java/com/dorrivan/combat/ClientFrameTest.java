@@ -265,12 +265,23 @@ class ClientFrameTest {
     }
 
     @Test
-    void j49TheArcabuzShowsItsFlatIconInTheInventory() {
-        List<String> out = Launch.run("hold cortescombat:arcabuz", "offhand air", "frame");
+    void j49TheArcabuzShowsItsFlatIconInTheInventoryEmptyLoadedOrLit() {
+        Launch.run("hold cortescombat:arcabuz", "offhand air", "give cortescombat:firestone 4", "tick 40");
+        assertIconInTheGuiAndInTheHand(Launch.run("frame"), "arcabuz");
+        Launch.run("press right", "tick 70", "release right", "tick 5");
+        assertIconInTheGuiAndInTheHand(Launch.run("frame"), "arcabuz_loaded");
+        assertIconInTheGuiAndInTheHand(Launch.run("press right", "tick 3", "frame"), "arcabuz_lit");
+        Launch.run("release right", "tick 40");
+    }
+
+    /** The hotbar draws the flat icon; the hand, the model the arcabuz's overrides pick for its state. */
+    private static void assertIconInTheGuiAndInTheHand(List<String> out, String held) {
         assertTrue(layer(out, "minecraft:hotbar").stream()
                 .anyMatch(l -> l.startsWith("item cortescombat:arcabuz") && l.endsWith("cortescombat:models/arcabuz_icon.json")), String.join("\n", out));
-        var model = Minecraft.getInstance().getModelManager().getModel(ModelResourceLocation.inventory(ModItems.ARCABUZ.getId()));
-        assertEquals("cortescombat:models/item/arcabuz.json",
+        Minecraft mc = Minecraft.getInstance();
+        var model = mc.getModelManager().getModel(ModelResourceLocation.inventory(ModItems.ARCABUZ.getId()));
+        model = model.getOverrides().resolve(model, mc.player.getMainHandItem(), mc.level, mc.player, 0);
+        assertEquals("cortescombat:models/item/" + held + ".json",
                 model.applyTransform(ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, new com.mojang.blaze3d.vertex.PoseStack(), false).source());
     }
 

@@ -4,11 +4,18 @@ import com.dorrivan.combat.CortesCombat;
 import com.dorrivan.combat.registry.ModItems;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.IdentityHashMap;
 import java.util.Map;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.block.model.ItemOverrides;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.model.BakedModelWrapper;
 
@@ -45,13 +52,32 @@ public final class FlatInventoryIcon {
         models.put(arcabuz, new GuiIcon(held, icon));
     }
 
-    /** El modelo del arcabuz, salvo en la GUI, donde contesta el icono. */
+    /** El modelo del arcabuz, salvo en la GUI, donde contesta el icono; también los de sus overrides (cargado, mecha). */
     private static final class GuiIcon extends BakedModelWrapper<BakedModel> {
         private final BakedModel icon;
+        private final ItemOverrides overrides;
 
         GuiIcon(BakedModel held, BakedModel icon) {
             super(held);
             this.icon = icon;
+            ItemOverrides heldOverrides = held.getOverrides();
+            // Uno por modelo resuelto, no uno por frame.
+            Map<BakedModel, BakedModel> wrapped = new IdentityHashMap<>();
+            this.overrides = new ItemOverrides() {
+                @Override
+                public BakedModel resolve(BakedModel model, ItemStack stack, @Nullable ClientLevel level,
+                                          @Nullable LivingEntity entity, int seed) {
+                    BakedModel resolved = heldOverrides.resolve(model, stack, level, entity, seed);
+                    // Without a matching override the game keeps this wrapper; any other model is wrapped too.
+                    return resolved == null || resolved == model ? resolved
+                            : wrapped.computeIfAbsent(resolved, m -> new GuiIcon(m, icon));
+                }
+            };
+        }
+
+        @Override
+        public ItemOverrides getOverrides() {
+            return overrides;
         }
 
         @Override

@@ -77,12 +77,13 @@ public class GuiGraphics {
         return drawString(font, text.getString(), x, y, color, true);
     }
 
-    /** An item as the GUI draws it: its inventory model, turned to the GUI context (the model may hand it to another). */
+    /** An item as the GUI draws it: its inventory model, its overrides resolved for the stack, turned to the GUI context (the model may hand it to another). */
     public void renderItem(net.minecraft.world.item.ItemStack stack, int x, int y) {
         if (stack.isEmpty()) return;
         net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem());
         net.minecraft.client.resources.model.BakedModel model = Minecraft.getInstance().getModelManager()
                 .getModel(net.minecraft.client.resources.model.ModelResourceLocation.inventory(id));
+        model = model.getOverrides().resolve(model, stack, Minecraft.getInstance().level, Minecraft.getInstance().player, 0);
         pose.pushPose();
         model = model.applyTransform(net.minecraft.world.item.ItemDisplayContext.GUI, pose, false);
         pose.popPose();

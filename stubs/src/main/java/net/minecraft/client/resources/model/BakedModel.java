@@ -2,6 +2,7 @@
 package net.minecraft.client.resources.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.block.model.ItemOverrides;
 import net.minecraft.world.item.ItemDisplayContext;
 
 public interface BakedModel {
@@ -12,4 +13,7 @@ public interface BakedModel {
     default BakedModel applyTransform(ItemDisplayContext context, PoseStack poseStack, boolean applyLeftHandTransform) {
         return this;
     }
+
+    /** The overrides the game resolves against a stack before it draws the item (EMPTY for most models). */
+    ItemOverrides getOverrides();
 }

@@ -2,6 +2,7 @@
 package net.neoforged.neoforge.client.model;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.block.model.ItemOverrides;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.world.item.ItemDisplayContext;
 
@@ -20,5 +21,10 @@ public abstract class BakedModelWrapper<T extends BakedModel> implements BakedMo
     @Override
     public BakedModel applyTransform(ItemDisplayContext context, PoseStack poseStack, boolean applyLeftHandTransform) {
         return originalModel.applyTransform(context, poseStack, applyLeftHandTransform);
+    }
+
+    @Override
+    public ItemOverrides getOverrides() {
+        return originalModel.getOverrides();
     }
 }
