@@ -112,6 +112,21 @@ class ClientFrameTest {
     }
 
     @Test
+    void j41TheSwingTurnsAroundTheHandInFrontOfTheCameraAndLeavesTheOffHandAlone() {
+        for (String weapon : List.of("iron_sword", "cortescombat:iron_martillo")) {
+            Launch.run("hold " + weapon, "offhand shield", "tp 0 0 0", "look 0 0", "tick 40");
+            String off = first(Launch.run("frame"), l -> l.startsWith("hand off"));
+            for (List<String> out : List.of(Launch.run("press left", "tick 14", "frame"),
+                    Launch.run("release left", "tick", "frame"), Launch.run("tick 2", "frame"))) {
+                String[] at = hand(out).split("pose at ")[1].split(" ")[0].split(",");
+                assertTrue(Float.parseFloat(at[2]) < 0F, weapon + ": " + hand(out));
+                assertEquals(off, first(out, l -> l.startsWith("hand off")));
+            }
+            Launch.run("tick 40", "offhand air");
+        }
+    }
+
+    @Test
     void j42ThirdPersonPosesOfTheGuardingPlayerAndARemotePlayerStriking() {
         Launch.run("hold iron_sword", "offhand shield", "tp 0 0 0", "look 0 0", "tick 40", "view third");
         try {
@@ -214,6 +229,20 @@ class ClientFrameTest {
     }
 
     @Test
+    void j46ASweepingEdgeIIIWaveIsDrawnLargerThanALevelIOne() {
+        assertTrue(waveWidth(3) > waveWidth(1));
+    }
+
+    /** The x extent of the slash wave a full-charge sword swing with Sweeping Edge at that level draws. */
+    private static float waveWidth(int level) {
+        List<String> out = Launch.run("hold iron_sword", "offhand air", "enchant minecraft:sweeping_edge " + level, "tp 0 0 0",
+                "look 0 0", "tick 40", "press left", "tick 30", "release left", "tick", "frame");
+        Launch.run("tick 60");
+        String[] box = first(out, l -> l.startsWith("entity cortescombat:slash_wave#")).split(" in \\(")[1].split("[(),]");
+        return Float.parseFloat(box[4]) - Float.parseFloat(box[0]);
+    }
+
+    @Test
     void j47HurtFlashThenTheHealthBarCut() {
         Launch.run("hold air", "offhand air", "tp 0 0 0", "look 0 0");
         List<String> spawned = Launch.run("spawn zombie 0 0 -3", "look 180 0");
@@ -236,12 +265,23 @@ class ClientFrameTest {
     }
 
     @Test
-    void j49TheArcabuzShowsItsFlatIconInTheInventory() {
-        List<String> out = Launch.run("hold cortescombat:arcabuz", "offhand air", "frame");
+    void j49TheArcabuzShowsItsFlatIconInTheInventoryEmptyLoadedOrLit() {
+        Launch.run("hold cortescombat:arcabuz", "offhand air", "give cortescombat:firestone 4", "tick 40");
+        assertIconInTheGuiAndInTheHand(Launch.run("frame"), "arcabuz");
+        Launch.run("press right", "tick 70", "release right", "tick 5");
+        assertIconInTheGuiAndInTheHand(Launch.run("frame"), "arcabuz_loaded");
+        assertIconInTheGuiAndInTheHand(Launch.run("press right", "tick 3", "frame"), "arcabuz_lit");
+        Launch.run("release right", "tick 40");
+    }
+
+    /** The hotbar draws the flat icon; the hand, the model the arcabuz's overrides pick for its state. */
+    private static void assertIconInTheGuiAndInTheHand(List<String> out, String held) {
         assertTrue(layer(out, "minecraft:hotbar").stream()
                 .anyMatch(l -> l.startsWith("item cortescombat:arcabuz") && l.endsWith("cortescombat:models/arcabuz_icon.json")), String.join("\n", out));
-        var model = Minecraft.getInstance().getModelManager().getModel(ModelResourceLocation.inventory(ModItems.ARCABUZ.getId()));
-        assertEquals("cortescombat:models/item/arcabuz.json",
+        Minecraft mc = Minecraft.getInstance();
+        var model = mc.getModelManager().getModel(ModelResourceLocation.inventory(ModItems.ARCABUZ.getId()));
+        model = model.getOverrides().resolve(model, mc.player.getMainHandItem(), mc.level, mc.player, 0);
+        assertEquals("cortescombat:models/item/" + held + ".json",
                 model.applyTransform(ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, new com.mojang.blaze3d.vertex.PoseStack(), false).source());
     }
 
