@@ -40,4 +40,12 @@ class CraftingShapesTest {
         assertEquals(List.of("XX/", "X/X", "/  "), WeaponShape.ALABARDA.toRecipeRows());
         assertEquals(List.of("X ", "/ "), WeaponShape.DAGA.toRecipeRows());
     }
+
+    /** J32: the shotel's rows keep a blank top row, yet it crafts in the top rows too; a stray item still spoils it. */
+    @Test
+    void j32TheShotelCraftsInTheTopRows() {
+        List<String> out = Launch.run("craft X..|XX/|... X=gold_ingot /=stick", "craft X..|XX/|.X. X=gold_ingot /=stick");
+        assertEquals(List.of("craft -> cortescombat:golden_shotel", "craft -> nothing"),
+                out.stream().filter(l -> l.startsWith("craft -> ")).toList(), String.join("\n", out));
+    }
 }

@@ -88,13 +88,26 @@ public final class ShapedRecipePattern {
         for (String row : rows) {
             if (row.length() != width) return DataResult.error(() -> "Invalid pattern: each row must be the same width");
         }
+        // Blank outer rows and columns are trimmed, as the game reads a pattern; data keeps the rows as written.
+        int left = width, right = 0, top = rows.size(), bottom = 0;
+        for (int y = 0; y < rows.size(); y++) {
+            for (int x = 0; x < width; x++) {
+                if (rows.get(y).charAt(x) == ' ') continue;
+                left = Math.min(left, x);
+                right = Math.max(right, x + 1);
+                top = Math.min(top, y);
+                bottom = y + 1;
+            }
+        }
+        rows = rows.subList(top, bottom);
+        width = right - left;
         int height = rows.size();
         NonNullList<Ingredient> ingredients = NonNullList.withSize(width * height, Ingredient.EMPTY);
         Set<Character> unused = new HashSet<>(data.key().keySet());
         for (int y = 0; y < height; y++) {
             String row = rows.get(y);
             for (int x = 0; x < width; x++) {
-                char symbol = row.charAt(x);
+                char symbol = row.charAt(left + x);
                 Ingredient ingredient;
                 if (symbol == ' ') {
                     ingredient = Ingredient.EMPTY;
