@@ -26,8 +26,8 @@ class ConfigTest {
     static void editConfigs() throws Exception {
         Files.createDirectories(CLIENT.getParent());
         Files.createDirectories(SERVER.getParent());
-        Files.writeString(CLIENT, "startingFov = 80\n");
-        Files.writeString(SERVER, "combatRework = false\nparticles = false\n");
+        Files.writeString(CLIENT, "startingFov = 80\ndebug = true\n");
+        Files.writeString(SERVER, "combatRework = false\nparticles = false\ndrinkTicks = 10\n");
     }
 
     /** The next start writes the defaults again. */
@@ -44,6 +44,13 @@ class ConfigTest {
         assertTrue(out.stream().anyMatch(l -> l.startsWith("fov 80.00")), String.join("\n", out));
         assertFalse(ServerConfig.combatRework());
         assertTrue(Files.readString(CLIENT).contains("cameraShake = true"), "missing values written with their defaults");
+        assertTrue(CombatTrace.isEnabled(), "debug = true turns the combat trace on");
+
+        // A potion is drunk in the file's 10 ticks.
+        Launch.run("hold potion", "press right", "tick 9");
+        assertTrue(Launch.game().player.isUsingItem());
+        Launch.run("tick");
+        assertFalse(Launch.game().player.isUsingItem());
 
         // No combat rework: the mod takes no swing and no guard.
         out = Launch.run("hold iron_sword", "spawn zombie 0 0 2", "tick 20", "press left", "tick 2", "release left", "tick 2");

@@ -1,5 +1,6 @@
 package com.dorrivan.combat.client;
 
+import com.dorrivan.combat.CombatTrace;
 import com.dorrivan.combat.config.ClientConfig;
 import com.dorrivan.combat.particle.CurarParticle;
 import com.dorrivan.combat.particle.HurtParticle;
@@ -22,6 +23,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
@@ -41,6 +43,12 @@ public class CortesCombatClient {
         // The client config has to be registered in the constructor so that it is loaded before
         // setup reads STARTING_FOV.
         container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
+        // The debug setting switches on the combat trace, as /cc debug trace does.
+        modEventBus.addListener(ModConfigEvent.Loading.class, e -> {
+            if (e.getConfig().getSpec() == ClientConfig.SPEC) {
+                CombatTrace.set(ClientConfig.DEBUG.get());
+            }
+        });
         // Game-bus handlers.
         NeoForge.EVENT_BUS.register(SwingInputHandler.class);
         NeoForge.EVENT_BUS.register(ChargeFovEffect.class);

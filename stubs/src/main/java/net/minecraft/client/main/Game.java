@@ -161,6 +161,7 @@ public final class Game {
         for (ModContainer mod : mods) {
             for (ModConfig config : mod.getConfigs()) {
                 config.load();
+                modBus.post(new net.neoforged.fml.event.config.ModConfigEvent.Loading(config));
                 LOGGER.info("config {} loaded from {}", config.getFileName(), config.getFullPath());
             }
         }

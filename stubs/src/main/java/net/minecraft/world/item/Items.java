@@ -34,7 +34,12 @@ public class Items {
     public static final Item FLINT_AND_STEEL = registerItem("flint_and_steel", new Item(new Item.Properties().durability(64)));
     public static final Item BUCKET = registerItem("bucket", new Item(new Item.Properties().stacksTo(16)));
     public static final Item WATER_BUCKET = registerItem("water_bucket", new Item(new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
+    public static final Item POTION = registerItem("potion", new PotionItem(new Item.Properties().stacksTo(1)));
     public static final Item BREAD = registerItem("bread", new Item(new Item.Properties().food(Foods.BREAD)));
+    public static final Item MUSHROOM_STEW = registerItem("mushroom_stew", new Item(new Item.Properties().stacksTo(1).food(Foods.MUSHROOM_STEW)));
+    public static final Item RABBIT_STEW = registerItem("rabbit_stew", new Item(new Item.Properties().stacksTo(1).food(Foods.RABBIT_STEW)));
+    public static final Item BEETROOT_SOUP = registerItem("beetroot_soup", new Item(new Item.Properties().stacksTo(1).food(Foods.BEETROOT_SOUP)));
+    public static final Item SUSPICIOUS_STEW = registerItem("suspicious_stew", new Item(new Item.Properties().stacksTo(1).food(Foods.SUSPICIOUS_STEW)));
     public static final Item COOKED_BEEF = registerItem("cooked_beef", new Item(new Item.Properties().food(Foods.COOKED_BEEF)));
     public static final Item ROTTEN_FLESH = registerItem("rotten_flesh", new Item(new Item.Properties().food(Foods.ROTTEN_FLESH)));
     public static final Item GOLDEN_CARROT = registerItem("golden_carrot", new Item(new Item.Properties().food(Foods.GOLDEN_CARROT)));
