@@ -20,7 +20,7 @@ class SurvivalTest {
         List<String> out = Launch.run("hold golden_sword", "status", "hold iron_sword", "status");
         assertTrue(out.contains("mainhand 1 minecraft:golden_sword damage 0/190"), String.join("\n", out));
         assertTrue(out.contains("mainhand 1 minecraft:iron_sword damage 0/250"));
-        assertEquals(9, MixinSetup.APPLIED.size(), MixinSetup.APPLIED.toString());
+        assertEquals(10, MixinSetup.APPLIED.size(), MixinSetup.APPLIED.toString());
     }
 
     @Test
