@@ -144,7 +144,14 @@ class ClientFrameTest {
             List<String> out = Launch.run("tick", "frame");
             assertTrue(Minecraft.getInstance().level.getEntity(other.getId()) instanceof AbstractClientPlayer);
             assertTrue(out.contains("payload -> client cortescombat:combat_event"), String.join("\n", out));
+            assertTrue(out.contains("payload -> client cortescombat:player_combat_state"), "the end of the charge, at once");
             assertNotEquals(still, pose(out, "player#" + id + " "), String.join("\n", out));
+
+            // Once the local player stops tracking it, the remote pose is forgotten.
+            assertTrue(com.dorrivan.combat.client.RemotePoseStates.knows(other.getId()));
+            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+                    new net.neoforged.neoforge.event.entity.player.PlayerEvent.StopTracking(Launch.game().player, other));
+            assertTrue(!com.dorrivan.combat.client.RemotePoseStates.knows(other.getId()), "forgotten");
         } finally {
             Launch.run("view first", "offhand air");
         }

@@ -170,6 +170,10 @@ class CombatRulesTest {
         Knockback.apply(attacker, target, profile, 0f);
         assertEquals(1 + 0.5 * Knockback.TAP_PUSH, target.getDeltaMovement().x, 1e-6, "along the target's own motion");
 
+        target.setDeltaMovement(0, -0.0784, 0);
+        Knockback.apply(attacker, target, profile, 1f);
+        assertEquals(0.5, target.getDeltaMovement().z, 1e-6, "gravity's pull on a standing target is no direction");
+
         target.setDeltaMovement(Vec3.ZERO);
         Knockback.apply(attacker, target, KnockbackProfile.NONE, 1f);
         assertEquals(Vec3.ZERO, target.getDeltaMovement());

@@ -95,6 +95,29 @@ class CombatTest {
         assertEquals(2, out.stream().filter(l -> l.startsWith("hurt zombie#" + c)).count(), String.join("\n", out));
     }
 
+    /** The mob whose attack another mod cancels through AttackEntityEvent; -1 for none. */
+    private static int spared = -1;
+
+    static {
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener(
+                (net.neoforged.neoforge.event.entity.player.AttackEntityEvent event) -> {
+                    if (event.getTarget().getId() == spared) event.setCanceled(true);
+                });
+    }
+
+    @Test
+    void j6AnAttackAnotherModCancelsSparesAnExtraTargetOfTheMace() {
+        int a = spawn("zombie", "0 0 2");
+        spared = spawn("zombie", "0.8 0 2");
+        try {
+            Launch.run("hold mace", "press left", "release left");
+            assertTrue(mob(a).getHealth() < 20.0f);
+            assertEquals(20.0f, mob(spared).getHealth(), "cancelled");
+        } finally {
+            spared = -1;
+        }
+    }
+
     @Test
     void j7TheHammerPiercesArmourAndTheChargedAxeWearsItTwice() {
         int zombie = spawn("zombie", "0 0 2");
@@ -142,11 +165,40 @@ class CombatTest {
     }
 
     @Test
+    void j9AGuardingPlayerTurnsTheWaveBackOnItsThrower() {
+        int rival = spawn("player", "0 0 4");
+        Player other = (Player) Launch.game().entity(String.valueOf(rival));
+        try {
+            other.setYRot(180.0f);
+            Launch.run("wear offhand shield " + rival, "tick 200");
+            com.dorrivan.combat.guard.GuardHandler.setGuard((net.minecraft.server.level.ServerPlayer) other, true);
+            List<String> out = Launch.run("hold iron_sword", "enchant sweeping_edge 3", "press left", "tick 30",
+                    "release left", "tick 15");
+            assertTrue(has(out, "hurt player#" + Launch.game().player.getId()), String.join("\n", out));
+            assertEquals(other.getMaxHealth(), other.getHealth());
+        } finally {
+            Launch.game().server.getPlayerList().remove((net.minecraft.server.level.ServerPlayer) other);
+        }
+    }
+
+    @Test
     void j10TheRebalancedSwordHoeAndMace() {
         List<String> out = Launch.run("hold iron_sword", "status", "hold iron_hoe", "status", "hold mace", "status");
         List<String> attack = out.stream().filter(l -> l.startsWith("attack damage")).toList();
         assertEquals(List.of("attack damage 5.00 speed 1.60", "attack damage 2.50 speed 3.00",
                 "attack damage 15.00 speed 0.54"), attack);
+
+        // A sword whose base modifier comes from data: an equal id, not the same object.
+        var amount = new net.minecraft.world.entity.ai.attributes.AttributeModifier(
+                net.minecraft.resources.ResourceLocation.parse("minecraft:base_attack_damage"), 5.0,
+                net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_VALUE);
+        var event = new net.neoforged.neoforge.event.ItemAttributeModifierEvent(
+                new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.IRON_SWORD),
+                net.minecraft.world.item.component.ItemAttributeModifiers.builder()
+                        .add(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE, amount,
+                                net.minecraft.world.entity.EquipmentSlotGroup.MAINHAND).build());
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(event);
+        assertEquals(4.0, event.build().modifiers().get(0).modifier().amount(), 1e-6);
     }
 
     @Test

@@ -50,8 +50,8 @@ class EffectsTest {
         // Purification: only the undead are hurt; the attack cut applies while it lasts.
         assertTrue(mob(purified).getHealth() < 20.0f);
         assertEquals(10.0f, mob(pig).getHealth());
-        // Revelation: 4 magic damage on its ticks (the game's hurt cool-down lets every other one land).
-        assertTrue(count(out, "hurt zombie#" + revealed + " 4.0 (magic)") >= 1);
+        // Revelation: 4 magic damage every 4 ticks, each past the game's hurt cool-down.
+        assertEquals(5, count(out, "hurt zombie#" + revealed + " 4.0 (magic)"), String.join("\n", out));
 
         Launch.run("effect " + purified + " cortescombat:purification 5");
         assertEquals(3.0 * 0.7, mob(purified).getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6);

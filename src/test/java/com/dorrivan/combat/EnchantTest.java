@@ -107,6 +107,10 @@ class EnchantTest {
         assertTrue(out.stream().anyMatch(l -> l.startsWith("hurt zombie#" + zombie + " 6.0 (generic)")), "5 x 1.2:\n"
                 + String.join("\n", out));
         Launch.run("tick 20");
+        int echoed = spawn("spawn zombie -35 0 12");
+        Launch.run("hold golden_sword", "enchant cortescombat:gold_echo 1");
+        swingAt(echoed, 2);
+        assertTrue(mob(echoed).hasEffect(GoldEnchantmentHandler.DEATH_MARKED), "Gold Echo marks without Life Steal");
 
         // Midas Touch: a kill drops gold.
         int victim = spawn("spawn zombie -40 0 12");

@@ -213,6 +213,7 @@ class PackRulesTest {
         for (WeaponProfile p : WeaponProfile.values()) {
             assertTrue(WeaponTables.reach(p) != null && WeaponTables.charge(p) != null
                     && WeaponTables.knockback(p) != null && WeaponTables.special(p) != null, p.toString());
+            assertEquals(WeaponTables.autoRepeats(p, false), WeaponTables.repeatingProfiles().contains(p), "repeats: " + p);
         }
         assertEquals(Map.copyOf(WeaponTables.reachTable()).size(), WeaponProfile.values().length);
     }

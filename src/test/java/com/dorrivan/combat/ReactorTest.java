@@ -1,6 +1,7 @@
 package com.dorrivan.combat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -37,6 +38,12 @@ class ReactorTest {
         return Launch.game().server.overworld().getBlockState(new BlockPos(x, y, z)).getValue(RedStoneWireBlock.POWER);
     }
 
+    /** Whether the client's level holds the reactor among its lit ones. */
+    private static boolean litOnTheClient(int x, int y, int z) {
+        return ActiveReactors.entries(Launch.game().minecraft.level).stream()
+                .anyMatch(e -> e.pos().equals(new BlockPos(x, y, z)));
+    }
+
     @Test
     void j34FuelByHandAndHopperLeverLightSignalAuraLoopAndReopen() {
         List<String> out = Launch.run("setblock 100 0 3 cortescombat:nether_reactor", "hold cortescombat:firestone 2",
@@ -52,7 +59,11 @@ class ReactorTest {
         has(out, "hurt zombie#" + zombie);
         has(out, "sound cortescombat:reactor_loop_on at 100.5,0.5,3.5");
 
-        out = Launch.run("hold air", "setblock 99 0 3 lever", "use 99 0 3", "block 100 0 3", "use 99 0 3", "block 100 0 3");
+        assertTrue(litOnTheClient(100, 0, 3), "lit on the client as on the server");
+        out = Launch.run("hold air", "setblock 99 0 3 lever", "use 99 0 3", "block 100 0 3", "tick");
+        assertFalse(litOnTheClient(100, 0, 3), "dark on the client too");
+        out.addAll(Launch.run("use 99 0 3", "block 100 0 3", "tick"));
+        assertTrue(litOnTheClient(100, 0, 3), "lit again on the client");
         has(out, "sound cortescombat:reactor_off");
         has(out, "[charged=true,active=false,star=false] signal 15 light 15");
         has(out, "sound cortescombat:reactor_up");

@@ -125,6 +125,7 @@ class SpecialsTest {
         assertFalse(out.stream().anyMatch(l -> l.startsWith("hurt player#")), "immune while lunging");
         assertEquals(1, count(out, "hurt zombie#" + near.getId() + " "), String.join("\n", out));
         assertEquals(1, count(out, "hurt zombie#" + far.getId() + " "));
+        assertTrue(far.getHealth() < near.getHealth(), "the second in the row is struck harder");
 
         at(600, "cortescombat:iron_ropera");
         LivingEntity ahead = spawn("zombie", 600, 2);
@@ -150,6 +151,10 @@ class SpecialsTest {
         assertTrue(out.stream().anyMatch(l -> l.startsWith("particle minecraft:") && l.contains("smoke")), "muzzle smoke on the client");
 
         at(1000, "cortescombat:arcabuz");
+        Launch.run("enchant cortescombat:mungus 1", "give cortescombat:firestone " + (9 - firestones(player)),
+                "press right", "tick 55", "release right", "tick");
+        assertFalse(ArcabuzFuseState.isLoaded(), "nine Firestones are not a Mungus shot");
+        assertEquals(9, firestones(player));
         out = Launch.run("effect player resistance 60 4", "enchant cortescombat:mungus 1", "give cortescombat:firestone 10",
                 "press right", "tick 55", "release right", "tick", "press right", "release right", "tick 45");
         Entity shell = spawned(out, "cortescombat:mungus_shell");

@@ -212,6 +212,11 @@ public final class CombatEngine {
                 if (other == target || landed == extra) {
                     continue;
                 }
+                // Each extra target goes through the same AttackEntityEvent as the main one.
+                if (!CommonHooks.onPlayerAttackTarget(player, other)) {
+                    debug(player, "objetivo " + other.getId() + " cancelado por AttackEntityEvent");
+                    continue;
+                }
                 // Each extra target gets its own enchantment bonus from its distance, armour and
                 // facing, but reuses the damage source built from the main target's kind.
                 AttackResult otherResult = DamageResolver.resolve(

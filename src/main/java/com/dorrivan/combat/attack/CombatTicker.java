@@ -48,9 +48,9 @@ public final class CombatTicker {
     // Cuando el jugador local deja de seguir a otro, olvida su pose remota.
     @SubscribeEvent
     public static void onStopTracking(net.neoforged.neoforge.event.entity.player.PlayerEvent.StopTracking event) {
-        // This compares against the client-only LocalPlayer class, which is not present on a
-        // dedicated server.
-        if (event.getEntity() instanceof net.minecraft.client.player.LocalPlayer) {
+        // The event fires on the server; only a physical client (its integrated server) keeps
+        // remote poses, and a dedicated server never touches the client-only classes.
+        if (net.neoforged.fml.loading.FMLEnvironment.dist.isClient()) {
             com.dorrivan.combat.client.RemotePoseStates.forget(event.getTarget().getId());
         }
     }

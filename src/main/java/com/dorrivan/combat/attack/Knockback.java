@@ -42,15 +42,15 @@ public final class Knockback {
         if (horizontal <= 0f && vertical <= 0f) return;
 
         Vec3 movement = living.getDeltaMovement();
-        // Push along the target's current motion, or away from the attacker when it stands still.
-        Vec3 direction = movement.normalize();
+        // Push along the target's current horizontal motion, or away from the attacker when it
+        // stands still (gravity's small downward motion on the ground does not count).
+        Vec3 direction = new Vec3(movement.x, 0, movement.z).normalize();
         if (direction.lengthSqr() < 1.0E-7) {
             // When attacker and target share a position this is also zero, and no horizontal push
             // results.
             direction = target.position().subtract(attacker.position()).normalize();
         }
-        // Only x and z of the direction are used, so a falling target's downward motion shortens
-        // the horizontal push.
+        // Only x and z of the direction are used.
         double addX = direction.x * horizontal;
         double addZ = direction.z * horizontal;
 

@@ -29,7 +29,7 @@ public final class SwordRebalance {
 
         for (ItemAttributeModifiers.Entry entry : new ArrayList<>(event.getDefaultModifiers().modifiers())) {
             if (entry.attribute() != Attributes.ATTACK_DAMAGE
-                    || entry.modifier().id() != Item.BASE_ATTACK_DAMAGE_ID) continue;
+                    || !Item.BASE_ATTACK_DAMAGE_ID.equals(entry.modifier().id())) continue;
 
             event.removeModifier(Attributes.ATTACK_DAMAGE, Item.BASE_ATTACK_DAMAGE_ID);
             event.addModifier(Attributes.ATTACK_DAMAGE,

@@ -271,6 +271,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
                 && !(lit && ReactorOverload.detonates(charge))) {
             overload = ReactorOverload.Kind.NONE;
             fuse = 0;
+            stopSound(server, "cortescombat:reactor_overheat_firestone");
         }
 
         // Sonido por TRANSICIÓN de encendido, no en la carga inicial.
@@ -747,6 +748,8 @@ public class NetherReactorBlockEntity extends BlockEntity {
     private void refreshClientRegistry() {
         // Only the client keeps its registry here; the server registers itself in refreshState.
         if (level == null || !level.isClientSide()) return;
+        // The lit state comes with the block state the server sends, before this data.
+        active = getBlockState().getValue(NetherReactorBlock.ACTIVE);
         int radius = ReactorOverload.energyRadius(overload, active, charge());
         if (radius > 0) {
             ActiveReactors.add(level, worldPosition, radius);

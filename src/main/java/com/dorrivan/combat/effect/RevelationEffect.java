@@ -32,6 +32,8 @@ public class RevelationEffect extends MobEffect {
     public boolean applyEffectTick(LivingEntity entity, int amplifier) {
         // No type check here; whoever applies the effect must filter targets through isRevelable
         // first.
+        // Sin invulnerabilidad para que cada golpe de 4 ticks cuente.
+        entity.invulnerableTime = 0;
         entity.hurt(entity.damageSources().magic(), DAMAGE);
         return true;
     }

@@ -266,7 +266,7 @@ public final class GoldEnchantmentHandler {
         }
         ItemStack weapon = player.getMainHandItem();
         int steal = level(weapon, ModEnchantments.LIFE_STEAL);
-        if (steal <= 0) {
+        if (steal <= 0 && level(weapon, ModEnchantments.GOLD_ECHO) <= 0) {
             return;
         }
         float heal = GoldEnchantRules.lifeStealHeal(event.getAmount(), steal);

@@ -194,6 +194,8 @@ public class SlashWave extends Entity {
             // this tick's targets are left untouched.
             if (target instanceof Player blocking && GuardHandler.isGuarding(blocking)) {
                 reflect();
+                // Still in the box next tick: the player who reflected it is not met again.
+                alreadyHit.add(blocking.getId());
                 return;
             }
 

@@ -274,13 +274,14 @@ public final class WeaponTables {
 
     /**
      * The profiles that auto-repeat while their key is held — every combat
-     * profile except the {@link #NEVER_REPEATS} reservations.
+     * profile that does not charge, except the {@link #NEVER_REPEATS} reservations.
      */
     public static Set<WeaponProfile> repeatingProfiles() {
         // EnumSet.copyOf throws if given an empty collection that is not itself an EnumSet.
         Set<WeaponProfile> repeats =
                 EnumSet.copyOf(WeaponKinds.combatProfiles());
         repeats.removeAll(NEVER_REPEATS);
+        repeats.removeIf(profile -> charge(profile).canCharge());
         // The returned set is immutable, so callers cannot change what counts as repeating.
         return Set.copyOf(repeats);
     }

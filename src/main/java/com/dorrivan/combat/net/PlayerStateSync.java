@@ -22,6 +22,9 @@ public final class PlayerStateSync {
     /** Cada cuántos ticks se reenvía el estado de un jugador en reposo. */
     private static final int IDLE_HEARTBEAT = 20;
 
+    /** Jugadores cuyo último estado difundido no era de reposo. */
+    private static final java.util.Set<java.util.UUID> WAS_ACTIVE = new java.util.HashSet<>();
+
     private PlayerStateSync() {
     }
 
@@ -46,10 +49,12 @@ public final class PlayerStateSync {
         // lunging; any active flag forces a send every tick.
         if (!charge.holding() && !guard.isActive() && !parry.isParrying() && stagger <= 0.0f
                 && !lunging) {
-            // En reposo solo se reenvía cada IDLE_HEARTBEAT ticks.
-            if (player.tickCount % IDLE_HEARTBEAT != 0) {
+            // En reposo solo se reenvía cada IDLE_HEARTBEAT ticks, y en el tick en que se llega a él.
+            if (!WAS_ACTIVE.remove(player.getUUID()) && player.tickCount % IDLE_HEARTBEAT != 0) {
                 return null;
             }
+        } else {
+            WAS_ACTIVE.add(player.getUUID());
         }
         ItemStack hand = player.getMainHandItem();
         return new PlayerCombatState(

@@ -123,9 +123,14 @@ public final class Arcabuz {
             return false;
         }
         if (found >= 0) {
-            // Only the first matching slot is charged, so Mungus's 10 Firestones come out of that
-            // one stack even if the rest sit in other slots.
-            player.getInventory().removeItem(found, ammo.count());
+            // The declared count is charged from the first matching slot onward, so Mungus's 10
+            // Firestones may come out of several stacks.
+            var inventory = player.getInventory();
+            net.minecraft.world.item.Item wanted = inventory.getItem(found).getItem();
+            int left = ammo.count();
+            for (int slot = found; left > 0 && slot < inventory.getContainerSize(); slot++) {
+                if (inventory.getItem(slot).is(wanted)) left -= inventory.removeItem(slot, left).getCount();
+            }
         }
         return true;
     }
@@ -137,7 +142,7 @@ public final class Arcabuz {
         return found == null ? ArcabuzState.EMPTY : found;
     }
 
-    /** El primer slot con la munición declarada, o -1. */
+    /** El primer slot con la munición declarada, o -1 si no alcanza para un disparo. */
     private static int ammoSlot(ServerPlayer player, ItemStack weapon) {
         AmmoProfile ammo = declaredAmmo(player, weapon);
         net.minecraft.world.item.Item wanted = resolveAmmo(ammo.itemId());
@@ -164,7 +169,8 @@ public final class Arcabuz {
         }
         LOG.info("[arcabuz] buscar municion {}: {} en {} slots, {} disponibles", ammo.itemId(),
                 found < 0 ? "NO" : "slot " + found, size, total);
-        return found;
+        // Fewer than the declared count in all slots together is no ammo.
+        return total < ammo.count() ? -1 : found;
     }
 
     /**

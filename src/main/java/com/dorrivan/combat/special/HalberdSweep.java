@@ -45,10 +45,10 @@ public final class HalberdSweep {
      * ángulo vertical queda igual que el del arma.
      */
     public static ReachProfile reachFor(ReachProfile weapon, int expansionLevel) {
-        // Both distance and horizontal angle are scaled with RANGE_SCALE; WIDTH_SCALE is not read
-        // here. The vertical angle is copied through unchanged.
+        // Distance is scaled with RANGE_SCALE and the horizontal angle with WIDTH_SCALE. The
+        // vertical angle is copied through unchanged.
         return new ReachProfile(weapon.distance() * CombatEnchantRules.sweepScale(expansionLevel, RANGE_SCALE),
-                weapon.horizontalAngle() * CombatEnchantRules.sweepScale(expansionLevel, RANGE_SCALE),
+                weapon.horizontalAngle() * CombatEnchantRules.sweepScale(expansionLevel, WIDTH_SCALE),
                 weapon.verticalAngle());
     }
 

@@ -157,12 +157,11 @@ public final class Lunge {
         // lunge.
         Set<LivingEntity> batch = sweep(level, player, lunge, x, z, stats);
         Set<LivingEntity> hits = wasHit(player);
-        // The index of each target in the row. It grows with every target in the batch whether or
-        // not the hit landed.
-        int fell = 0;
+        // The index of each target in the row, counting those struck on earlier ticks of this
+        // lunge. It grows with every target in the batch whether or not the hit landed.
+        int fell = hits.size();
         for (LivingEntity target : batch) {
-            // Attack damage is read once per target. The multiplier applies only within this
-            // tick's batch, since fell restarts at 0 each tick.
+            // Attack damage is read once per target, with the multiplier of its place in the row.
             float damage = LungeDamage.damageFor((float) player.getAttributeValue(Attributes.ATTACK_DAMAGE), fell);
 
             Knockback.apply(player, target, stats.knockback(), 0f);
