@@ -186,10 +186,10 @@ class ClientFrameTest {
         assertTrue(modifier(reloading) < 1.0F, reloading);
     }
 
-    /** Frames until the eased FOV stops moving (each frame eases it back a step). */
+    /** Frames until the eased FOV stops moving (each frame, a tick on from the last, eases it back a step). */
     private static String settledFov() {
         String last = "";
-        for (int i = 0; i < 20; i++) last = fov(Launch.run("frame 1"));
+        for (int i = 0; i < 40; i++) last = fov(Launch.run("frame 1"));
         return last;
     }
 

@@ -82,6 +82,20 @@ class ClientRulesTest {
     }
 
     @Test
+    void viewModelGuardBreakRisesQuicklyAndEasesOutAndTheParryBreakMovesBetweenTicks() {
+        ViewModelMotion m = new ViewModelMotion();
+        m.onGuardBreak();
+        m.tick(false, 0f, 0f, false, 0f, false, false);
+        assertTrue(m.snapshot(0.75f, 0f).guardBreak() > 0.99f, "the peak early");
+        for (int i = 0; i < ViewModelMotion.BREAK_TICKS - 2; i++) m.tick(false, 0f, 0f, false, 0f, false, false);
+        assertTrue(m.snapshot(1f, 0f).guardBreak() < 0.01f, "back down by the end, with no drop");
+
+        ViewModelMotion parry = new ViewModelMotion();
+        parry.observeParry(true, 20);
+        assertEquals(0.25f, parry.snapshot(0.5f, 0f).guardBreak(), 1e-6);
+    }
+
+    @Test
     void viewModelRecoilIsZeroAtRestAndAProfileMovesOnlyOnWhatItReads() {
         assertEquals(0f, new ViewModelMotion().shootAt(1f), "recoil is 0 at rest, the FOV widening with it");
         assertTrue(ViewModelProfile.NONE.isEmpty());

@@ -93,6 +93,9 @@ class CombatTest {
         int c = spawn("zombie", "0 0 2");
         List<String> out = Launch.run("hold cortescombat:iron_shotel", "press left", "tick 40", "release left");
         assertEquals(2, out.stream().filter(l -> l.startsWith("hurt zombie#" + c)).count(), String.join("\n", out));
+        List<String> blades = out.stream().filter(l -> l.startsWith("particles cortescombat:slash ")).toList();
+        assertEquals(2, blades.size(), String.join("\n", out));
+        assertNotEquals(blades.get(0), blades.get(1), "the second blade beside the first");
     }
 
     /** The mob whose attack another mod cancels through AttackEntityEvent; -1 for none. */
@@ -249,12 +252,16 @@ class CombatTest {
     }
 
     @Test
-    void j26TheChargedHitShakesTheCamera() {
+    void j26TheChargedHitShakesTheCameraAlsoInALongRunningWorld() {
+        var level = Launch.game().server.overworld();
+        level.setGameTime(level.getGameTime() + 20_000_000L);
         spawn("zombie", "0 0 2");
         int behind = spawn("zombie", "0 0 -2");
         Launch.run("hold iron_sword", "press left", "tick 30", "release left");
         String camera = Launch.run("frame").stream().filter(l -> l.startsWith("camera")).findFirst().orElseThrow();
         assertFalse(camera.endsWith("roll 0.00"), camera);
+        String later = Launch.run("frame 0.5").stream().filter(l -> l.startsWith("camera")).findFirst().orElseThrow();
+        assertNotEquals(camera, later, "the shake moves between two ticks");
         List<String> hurt = Launch.run("tick 20", "hurt player 2 mob_attack by " + behind);
         assertTrue(has(hurt, "payload -> client cortescombat:camera_shake"), String.join("\n", hurt));
     }

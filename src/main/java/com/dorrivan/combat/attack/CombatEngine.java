@@ -382,7 +382,7 @@ public final class CombatEngine {
         }
         boolean charged = chargeRatio > 0f;
         if (charged && SlashParticles.chargesToDouble(stats.profile(), stats.charge())) {
-            SlashParticles.doubledHit(level, stats.profile(), target);
+            SlashParticles.doubledHit(level, stats.profile(), target, player);
         } else {
             SlashParticles.hit(level, stats.profile(), target, charged);
         }

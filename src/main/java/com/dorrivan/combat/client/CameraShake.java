@@ -35,8 +35,8 @@ public final class CameraShake {
         double y,
         double z,
         float degrees,
-        float bornTick,
-        float diesTick,
+        long bornTick,
+        long diesTick,
         float rollSign,
         double reach
     ) {}
@@ -52,7 +52,7 @@ public final class CameraShake {
     public static void localImpulse(double x, double y, double z, float degrees, int ticks, float rollSign) {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.level == null) return;
-        float now = minecraft.level.getGameTime();
+        long now = minecraft.level.getGameTime();
         // Ticks is added to the game time, so the impulse lives exactly that many ticks.
         ACTIVE.add(new Impulse(minecraft.level.dimension(), x, y, z, degrees, now, now + ticks, rollSign, DEFAULT_REACH));
     }
@@ -61,7 +61,7 @@ public final class CameraShake {
     public static void accept(CameraShakePayload payload) {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.level == null) return;
-        float now = minecraft.level.getGameTime();
+        long now = minecraft.level.getGameTime();
 
         LoggerFactory.getLogger("cortescombat")
             .info("[shake] paquete recibido grados={} ticks={} alcance={} reloj={} en ({}, {}, {})",
@@ -90,11 +90,14 @@ public final class CameraShake {
         if (minecraft.level == null) return;
 
         ResourceKey<Level> here = minecraft.level.dimension();
-        // The partial tick keeps the phase moving smoothly between game ticks.
-        float time = (float) minecraft.level.getGameTime() + (float) event.getPartialTick();
+        // The partial tick keeps the phase moving smoothly between game ticks; it is added to tick
+        // differences, not to the game time, so a long-running world keeps the precision.
+        long gameTime = minecraft.level.getGameTime();
+        float partial = (float) event.getPartialTick();
 
-        // Impulses from another dimension or already past diesTick are dropped.
-        ACTIVE.removeIf(impulse -> !here.equals(impulse.dimension()) || time > impulse.diesTick());
+        // Impulses from another dimension or already at or past diesTick are dropped.
+        ACTIVE.removeIf(impulse -> !here.equals(impulse.dimension())
+                || (gameTime - impulse.diesTick()) + partial >= 0f);
         if (ACTIVE.isEmpty()) return;
 
         /// La amplitud decae con la distancia a la camara y la energia con la vida restante.
@@ -106,9 +109,9 @@ public final class CameraShake {
             float amplitude = amplitudeAt(distance, impulse.degrees(), impulse.reach());
             if (amplitude <= 0f) continue;
 
-            float age = time - impulse.bornTick();
+            float age = (gameTime - impulse.bornTick()) + partial;
             // Runs from 1 at birth down to 0 at death; e.g. 4 ticks with 1 gone gives 0.75.
-            float life = (impulse.diesTick() - time) / (impulse.diesTick() - impulse.bornTick());
+            float life = ((impulse.diesTick() - gameTime) - partial) / (impulse.diesTick() - impulse.bornTick());
             float energy = amplitude * Math.max(0f, life);
             pitch += energy * Mth.sin(ShakePhase.angle(age, PITCH_HZ));
             // Cosine starts at its peak, so roll kicks at once while pitch starts at zero.

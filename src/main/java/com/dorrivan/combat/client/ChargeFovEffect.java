@@ -69,13 +69,13 @@ public final class ChargeFovEffect {
         return RECOIL_WIDENING * Math.max(0f, Math.min(1f, bump));
     }
 
-    /// Paso del suavizado a partir del tick parcial, acotado a 0.05..4; 1 sin temporizador.
+    /// Paso del suavizado: los ticks transcurridos desde el frame anterior, acotado a 0.05..4; 1 sin
+    /// temporizador.
     private static float rate() {
         Minecraft mc = Minecraft.getInstance();
         if (mc == null || mc.getTimer() == null) return 1f;
-        // Partial tick times 20; clamped so a stalled or very long frame cannot jump or freeze the
-        // ease.
-        return Math.max(0.05f, Math.min(4f, mc.getTimer().getGameTimeDeltaPartialTick(false) * 20f));
+        // Clamped so a stalled or very long frame cannot jump or freeze the ease.
+        return Math.max(0.05f, Math.min(4f, mc.getTimer().getGameTimeDeltaTicks()));
     }
 
     /// El mayor entre el estrechamiento de la carga y el de la recarga.

@@ -181,7 +181,7 @@ public final class CombatAim
 	{
 		if (held.getItem() instanceof CrossbowItem)
 			return CrossbowItem.isCharged(held);
-		// Any item being used counts, not only a bow being drawn.
-		return player.isUsingItem();
+		// Only the held bow being drawn, not another item in use in the other hand.
+		return player.isUsingItem() && player.getUseItem() == held;
 	}
 }

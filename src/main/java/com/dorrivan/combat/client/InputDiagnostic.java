@@ -74,9 +74,11 @@ public final class InputDiagnostic {
         // closed.
         if (player.isUsingItem()) return "BLOQUEADO por isUsingItem (esta usando un item; el release no llego?)";
         if (mc.screen != null) return "BLOQUEADO por pantalla abierta: " + mc.screen.getClass().getSimpleName();
+        if (CombatAim.isRanged(player.getMainHandItem())) return "BLOQUEADO por arma ranged (la maneja vanilla)";
         if (GuardInputHandler.predictedHolding()) return "BLOQUEADO por la guardia predicha (boton derecho pegado?)";
         if (!SwingInputHandler.readyAtTickPassed()) return "BLOQUEADO por el latch local del cooldown";
         if (!SwingInputHandler.syncedCooldownReady()) return "BLOQUEADO por el cooldown del servidor (ratio < 1 y no vuelve?)";
+        if (ConeTargeting.findTargetForHeldItem(player).isEmpty() && SwingInputHandler.onBlock()) return "BLOQUEADO: sin objetivo en el cono y mirando un bloque (mina)";
         return "libre: ningun gate bloquea el click";
     }
 

@@ -408,7 +408,7 @@ public final class SwingInputHandler {
 
     public static float predictedRatio() {
         LocalPlayer player = Minecraft.getInstance().player;
-        return chargedRatio(player);
+        return predictedRatio(player);
     }
 
     public static float chargedRatio() {

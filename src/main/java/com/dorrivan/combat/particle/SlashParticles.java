@@ -63,21 +63,21 @@ public final class SlashParticles
 	 * Golpe doble: una hoja ya y la segunda, desplazada perpendicular a la mirada, con
 	 * {@link #DOUBLE_GAP_TICKS} de delay.
 	 */
-	public static void doubledHit(ServerLevel level, WeaponProfile profile, Entity entity)
+	public static void doubledHit(ServerLevel level, WeaponProfile profile, Entity entity, Entity attacker)
 	{
 		if (!ServerConfig.particles())
 		{
 			return;
 		}
-		var eye = entity.getEyePosition();
+		var eye = attacker.getEyePosition();
 		var near = contactPoint(level, entity);
 		slash(level, profile, near);
 
-		// Direccion en el plano XZ, del punto de contacto al ojo.
+		// Direccion en el plano XZ, del punto de contacto al ojo del atacante.
 		// La perpendicular y su distancia las calcula SlashTiming.secondCutOffset, que es pura.
 		var direction = new double[] { eye.x - near[0], eye.z - near[2] };
-		// A look direction of near zero, when the eye sits inside the contact point in XZ, returns
-		// {0, 0}, and the second cut lands on the first.
+		// A look direction of near zero, when the attacker's eye sits over the contact point in XZ,
+		// returns {0, 0}, and the second cut lands on the first.
 		var offset = SlashTiming.secondCutOffset(direction);
 		var farDelay = DOUBLE_GAP_TICKS;
 		// The second blade is a single particle with no spread, so its position is exactly near

@@ -99,11 +99,11 @@ public final class ViewModelMotion {
         if (breakAge < 0) return 0;
 
         // The partial is clamped so a frame sample never runs past the next tick. For example,
-        // breakAge 1 and partial 0.75 give phase 0.25, so the value is sin(0.5 · π/2) ≈ 0.71.
+        // breakAge 1 and partial 0.75 give phase 0.25, so the value is sin(0.5 · π) = 1, the peak;
+        // from there it eases back to 0 at the end of the phase.
         float phase = clamp01((breakAge + clamp01(partial)) / BREAK_TICKS);
-        // Once the phase reaches the end, the value drops straight to 0 rather than easing out.
         if (phase >= 1) return 0;
-        return (float) Math.sin(Math.sqrt(phase) * Math.PI * 0.5);
+        return (float) Math.sin(Math.sqrt(phase) * Math.PI);
     }
 
     /** Rises over two ticks, holds across the cooldown, and falls over its last six. */
@@ -112,7 +112,7 @@ public final class ViewModelMotion {
 
         // With a cooldown of 20, the fall starts at age 14, so age 17 gives 1 - 3/6 = 0.5.
         int fallStart = parryBreakTicks - 6;
-        int age = parryBreakAge + (int) clamp01(partial);
+        float age = parryBreakAge + clamp01(partial);
         if (age >= parryBreakTicks) return 0;
         if (age < 2) return age / 2f;
         if (age < fallStart) return 1;
@@ -665,5 +665,14 @@ public final class ViewModelMotion {
         seed = 1;
         ticks = 0;
         holding = false;
+        breakAge = -1;
+        parry = 0;
+        parryPrev = 0;
+        parryAge = 0;
+        parrying = false;
+        clearParry();
+        clearLunge();
+        clearSweep();
+        clearHeld();
     }
 }
