@@ -34,8 +34,8 @@ public final class LightningParticles {
 
         RandomSource random = level.getRandom();
         // Orthogonal plane around the segment so the offset is perpendicular to it.
-        Vec3 reference = Math.abs(segment.normalize().y) < 0.9 ? new Vec3(0, 1, 0) : new Vec3(1, 0, 0);
         Vec3 axis = segment.normalize();
+        Vec3 reference = Math.abs(axis.y) < 0.9 ? new Vec3(0, 1, 0) : new Vec3(1, 0, 0);
         Vec3 u = axis.cross(reference).normalize();
         Vec3 v = axis.cross(u).normalize();
 
