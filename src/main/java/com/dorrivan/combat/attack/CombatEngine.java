@@ -574,7 +574,7 @@ public final class CombatEngine {
             int streak = player.getData(ModAttachments.HAMMER_STREAK).hits();
             // The streak is the value after this hit, so the fifth hit in a window and every hit
             // after it trigger Sentencia again.
-            if (level > 0 && streak >= 5) {
+            if (level > 0 && streak >= CombatEnchantRules.SENTENCIA_STREAK) {
                 sentencia(player, living, level);
             }
         }
@@ -586,13 +586,13 @@ public final class CombatEngine {
                     access, held, CombatEnchantments.PALIZA));
             if (streak > 0) {
                 StreakState series = player.getData(
-                        ModAttachments.PALIZA_STREAK).onHit(80);
+                        ModAttachments.PALIZA_STREAK).onHit(CombatEnchantRules.PALIZA_WINDOW_TICKS);
                 // Strictly greater: with a threshold of 3, the fourth hit in the series, landed at
                 // full charge, is the one that lifts; then the count starts from empty.
                 if (charged && series.hits() > streak) {
                     Knockback.applyLift(living,
-                            new KnockbackProfile(2.4f, 0.6f),
-                            DamageResolver.knockbackFor(chargeRatio), 0f);
+                            new KnockbackProfile(CombatEnchantRules.PALIZA_HORIZONTAL, CombatEnchantRules.PALIZA_VERTICAL),
+                            DamageResolver.knockbackFor(chargeRatio), CombatEnchantRules.PALIZA_LIFT_SHARE);
                     series = StreakState.EMPTY;
                 }
                 player.setData(ModAttachments.PALIZA_STREAK, series);
@@ -610,7 +610,7 @@ public final class CombatEngine {
                 int stacks = current == null ? 1
                         : Math.min(max, current.getAmplifier() + 2);
                 living.addEffect(new MobEffectInstance(
-                        ModEffects.MOCO, 80, stacks - 1, false, false, false));
+                        ModEffects.MOCO, CombatEnchantRules.GRIPA_TICKS, stacks - 1, false, false, false));
             }
         }
 
@@ -619,7 +619,7 @@ public final class CombatEngine {
             int level = CombatEnchantments.level(access, held, CombatEnchantments.TRABAZON);
             if (level > 0) {
                 living.addEffect(new MobEffectInstance(
-                        ModEffects.TRABAZON, 30, level - 1, false, false, false));
+                        ModEffects.TRABAZON, CombatEnchantRules.TRABAZON_TICKS, level - 1, false, false, false));
             }
         }
 
@@ -635,7 +635,7 @@ public final class CombatEngine {
                 // The twin cut uses the plain player attack source, not the kind of the main hit,
                 // and its result does not affect spending the window.
                 living.hurt(player.damageSources().playerAttack(player),
-                        result.damage() * 0.5f);
+                        result.damage() * CombatEnchantRules.CORTE_GEMELO_SHARE);
                 living.invulnerableTime = 3;
                 player.setData(ModAttachments.CORTE_GEMELO,
                         gemelo.spent(now, interval));
@@ -654,7 +654,7 @@ public final class CombatEngine {
         if (player.level() instanceof ServerLevel server) {
             SlashParticles.hit(server, WeaponProfile.WARHAMMER, body, true);
         }
-        AABB box = body.getBoundingBox().inflate(2.5);
+        AABB box = body.getBoundingBox().inflate(CombatEnchantRules.SENTENCIA_RADIUS);
         for (LivingEntity other : player.level().getEntitiesOfClass(LivingEntity.class, box)) {
             // Unlike the main target, splash targets are not filtered for spectators or removed
             // entities.
@@ -665,8 +665,8 @@ public final class CombatEngine {
             if (level >= 2) {
                 // Chained damage is half the main Sentencia damage, not half the splash; for
                 // example 8 main gives 4 chained.
-                float chained = damage * 0.5f; // media carga al siguiente cerco
-                AABB inner = other.getBoundingBox().inflate(2.5);
+                float chained = damage * CombatEnchantRules.SENTENCIA_CHAIN_SHARE; // media carga al siguiente cerco
+                AABB inner = other.getBoundingBox().inflate(CombatEnchantRules.SENTENCIA_RADIUS);
                 for (LivingEntity third
                         : player.level().getEntitiesOfClass(LivingEntity.class, inner)) {
                     // The chain box around each splash target also takes in body and other splash
@@ -685,7 +685,7 @@ public final class CombatEngine {
         ItemStack weapon = player.getMainHandItem();
         int bruiser = CombatEnchantments.level(access, weapon, CombatEnchantments.CICATRIZADOR);
         if (bruiser > 0) {
-            target.addEffect(new MobEffectInstance(ModEffects.ANTI_HEALING, 100,
+            target.addEffect(new MobEffectInstance(ModEffects.ANTI_HEALING, CombatEnchantRules.CICATRIZADOR_TICKS,
                     CombatEnchantRules.amplifierFor(bruiser), false, true));
         }
         int gut = CombatEnchantments.level(access, weapon, CombatEnchantments.DESTRIPAMIENTO);
@@ -699,9 +699,9 @@ public final class CombatEngine {
             MobEffectInstance current = target.getEffect(ModEffects.QUEBRANTO);
             // Each hit adds a stack up to 3 and refreshes the duration to 80 ticks.
             int stacks = current == null ? 1
-                    : Math.min(3, current.getAmplifier() + 2); // amp 0..2 = 1..3 stacks
+                    : Math.min(CombatEnchantRules.QUEBRANTO_MAX_STACKS, current.getAmplifier() + 2); // amp 0..2 = 1..3 stacks
             target.addEffect(new MobEffectInstance(ModEffects.QUEBRANTO,
-                    80, stacks - 1, false, true));
+                    CombatEnchantRules.QUEBRANTO_TICKS, stacks - 1, false, true));
         }
     }
 
@@ -872,7 +872,7 @@ public final class CombatEngine {
         // Segundo aliento: empuje extra y la ventana se gasta.
         SecondWindWindow wind = player.getData(ModAttachments.SECOND_WINDOW);
         if (wind.isOpen(player.level().getGameTime())) {
-            push += 0.5f * WeaponTables.knockback(WeaponStats.of(weapon).profile()).horizontal();
+            push += CombatEnchantRules.SEGUNDO_ALIENTO_PUSH * WeaponTables.knockback(WeaponStats.of(weapon).profile()).horizontal();
             // Spent even if this push is later overridden, as long as enchantPush was called.
             player.setData(ModAttachments.SECOND_WINDOW, wind.spent());
         }
