@@ -278,7 +278,7 @@ public final class CombatEngine {
                 }
             }
             // Ventana corta de invulnerabilidad tras el tajo.
-            target.invulnerableTime = 3;
+            target.invulnerableTime = AttackTiming.IFRAME_TICKS;
             // El primer tajo rompe la guardia aunque la guardia lo pare.
             if (i == 0 && result.kind().breaksGuard() && target instanceof Player defender) {
                 GuardHandler.breakGuard(defender);
@@ -317,7 +317,7 @@ public final class CombatEngine {
                         ModNetworking.sendDelayedSound(me,
                                 ModSounds.of(stats.profile(), chargedKind(stats, chargeRatio)),
                                 ModSounds.pitch(stats.profile(), chargedKind(stats, chargeRatio)) * 1.35f,
-                                8);
+                                SlashTiming.DOUBLE_GAP_TICKS);
                     }
                 }
             }
@@ -395,7 +395,7 @@ public final class CombatEngine {
         }
         // El nucleo pesado suena mas bajo si coincide con el aplastamiento.
         if (stats.profile() == WeaponProfile.MACE) {
-            CombatSounds.playHeavyCore(level, target, fall > 0f ? 0.6f : 1.0f);
+            CombatSounds.playHeavyCore(level, target, fall > 0f ? ModSounds.MACE_CORE_SMASH_PITCH : ModSounds.MACE_CORE_PITCH);
         }
         if (stats.profile() == WeaponProfile.SHOVEL) {
             CombatSounds.playShovelHit(level, target, charged);
@@ -417,7 +417,7 @@ public final class CombatEngine {
         // La carga viaja con el golpe pendiente.
         player.setData(ModAttachments.PENDING_HIT,
                 new PendingHit(targetId, chargeRatio, itemId,
-                        player.level().getGameTime() + 5L));
+                        player.level().getGameTime() + PendingHit.WINDOW_TICKS));
     }
 
     /**
@@ -537,7 +537,7 @@ public final class CombatEngine {
             other.invulnerableTime = 0;
             if (other.hurt(player.damageSources().playerAttack(player),
                     result.damage() * share)) {
-                other.invulnerableTime = 3;
+                other.invulnerableTime = AttackTiming.IFRAME_TICKS;
                 if (player.level() instanceof ServerLevel level) {
                     SlashParticles.hit(level, stats.profile(), other, false);
                 }
@@ -636,7 +636,7 @@ public final class CombatEngine {
                 // and its result does not affect spending the window.
                 living.hurt(player.damageSources().playerAttack(player),
                         result.damage() * CombatEnchantRules.CORTE_GEMELO_SHARE);
-                living.invulnerableTime = 3;
+                living.invulnerableTime = AttackTiming.IFRAME_TICKS;
                 player.setData(ModAttachments.CORTE_GEMELO,
                         gemelo.spent(now, interval));
             }
@@ -804,7 +804,7 @@ public final class CombatEngine {
         if (target instanceof LivingEntity living) {
             living.invulnerableTime = 0;
             living.hurt(player.damageSources().playerAttack(player), state.banked());
-            living.invulnerableTime = 3;
+            living.invulnerableTime = AttackTiming.IFRAME_TICKS;
         }
     }
 
