@@ -181,10 +181,10 @@ public final class CombatEngine {
         StreakState streak = player.getData(ModAttachments.HAMMER_STREAK);
         // Primera pasada sin encantos: solo sirve para saber el tipo de dano
         // con que se calculan los bonus de encantamiento.
-        AttackResult flags = DamageResolver.resolve(
+        AttackResult firstPass = DamageResolver.resolve(
                 base, stats.charge(), stats.profile(), chargeRatio, streak,
                 player.fallDistance);
-        DamageSource source = damageSource(player, flags.kind());
+        DamageSource source = damageSource(player, firstPass.kind());
         int density = densityLevel(player);
 
         // Second pass with the density level and per-target enchantment bonus; its damage and kind
@@ -489,7 +489,7 @@ public final class CombatEngine {
             }
         }
         ensarte(player, target, stats, result);
-        lastRoundOnHit(player, target, stats, result, chargeRatio);
+        weaponEnchantsOnHit(player, target, stats, result, chargeRatio);
     }
 
     /**
@@ -557,7 +557,7 @@ public final class CombatEngine {
     }
 
     /** Efectos de encantamiento propios de cada arma, tras el golpe comun. */
-    private static void lastRoundOnHit(
+    private static void weaponEnchantsOnHit(
             Player player, Entity target, WeaponStats stats,
             AttackResult result, float chargeRatio) {
         if (!(target instanceof LivingEntity living)) {
