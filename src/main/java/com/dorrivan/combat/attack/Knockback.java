@@ -83,10 +83,9 @@ public final class Knockback {
     /** Pulls the target horizontally toward the attacker by {@code speed}. */
     public static void pull(LivingEntity attacker, Entity target, float speed) {
         if (!(target instanceof LivingEntity living) || speed <= 0f) return;
-        Vec3 motion = attacker.position().subtract(living.position());
         // The direction includes the height difference, so a target above or below is pulled more
         // weakly on the horizontal.
-        Vec3 direction = motion.normalize();
+        Vec3 direction = attacker.position().subtract(living.position()).normalize();
         Vec3 movement = living.getDeltaMovement();
         living.hurtMarked = true;
         living.setDeltaMovement(movement.x + direction.x * speed, movement.y,
