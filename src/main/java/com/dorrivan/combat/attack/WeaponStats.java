@@ -184,8 +184,8 @@ public final class WeaponStats {
                         ? pack.knockback().vertical() : base.vertical();
                 // Lo que declara el pack se acota a los límites del mod.
                 knockback = new KnockbackProfile(
-                        Mth.clamp(horizontal, 0f, 2.5f),
-                        Mth.clamp(vertical, 0f, 0.7f));
+                        Mth.clamp(horizontal, 0f, KnockbackProfile.MAX_HORIZONTAL),
+                        Mth.clamp(vertical, 0f, KnockbackProfile.MAX_VERTICAL));
             } else {
                 knockback = base;
             }
