@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.ToDoubleFunction;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -28,7 +27,7 @@ public final class ConeTargets {
         // Inflated past the cone length so an entity hugging its edge is still offered to the test.
         AABB box = source.getBoundingBox().inflate(reach.distance() + 1.0D);
 
-        for (Entity entity : level.getEntitiesOfClass(LivingEntity.class, box)) {
+        for (LivingEntity entity : level.getEntitiesOfClass(LivingEntity.class, box)) {
             // The source itself and dead, spectating or removed entities are never targets, even
             // when inside the cone.
             if (entity == source
@@ -38,7 +37,7 @@ public final class ConeTargets {
                             || !Reach.inCone(source, entity, reach)) {
                 continue;
             }
-            found.add((LivingEntity) entity);
+            found.add(entity);
         }
 
         // Sorted by centre-to-centre distance from the source, not by the box point the cone test
