@@ -21,14 +21,14 @@ public final class ConeMath {
      * The minimum allowed offset from the look axis granted for a target of the given half-extent:
      * {@code min(LEASH_FRACTION * halfExtent, LEASH_CAP)}, or zero for a non-positive or NaN extent.
      */
-    public static double leash(double subtended) {
+    public static double leash(double halfExtent) {
         // Non-positive and NaN extents yield no slack, so a degenerate box cannot widen the cone.
-        if (subtended <= 0 || Double.isNaN(subtended)) {
+        if (halfExtent <= 0 || Double.isNaN(halfExtent)) {
             return 0;
         }
         // Example: a half-extent of 0.3 gives 0.195; any half-extent above about 1.23 hits the 0.8
         // cap.
-        return Math.min(LEASH_FRACTION * subtended, LEASH_CAP);
+        return Math.min(LEASH_FRACTION * halfExtent, LEASH_CAP);
     }
 
     /**
