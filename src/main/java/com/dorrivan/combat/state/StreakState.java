@@ -85,7 +85,7 @@ public record StreakState(int hits, int ticksSinceLastHit, int windowTicks) {
      */
     public static float stackPitchFor(int hits) {
         // Pitch step of 8: each hit past the first climbs 3 semitones.
-        int step = Math.max(1, 8);
+        int step = 8;
         // Counts below 1 are treated as the first hit and counts above 9 as the full stack, so the
         // result always stays within [0.5, 2.0].
         int clamped = Math.max(1, Math.min(hits, FULL_STACK_HITS));
