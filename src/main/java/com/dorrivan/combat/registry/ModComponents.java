@@ -34,7 +34,7 @@ public final class ModComponents {
 
     /** The weapon's profile. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<WeaponProfile>> WEAPON_PROFILE =
-            component("weapon_profile", WeaponProfile.TYPE);
+            component("weapon_profile", WeaponProfile.CODEC);
 
     /** The Arcabuz fuse value. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> ARCABUZ_FUSE =
@@ -62,7 +62,7 @@ public final class ModComponents {
 
     /** Special type. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<SpecialType>> SPECIAL =
-            component("special", SpecialType.TYPE);
+            component("special", SpecialType.CODEC);
 
     /** Guard profile. */
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<GuardProfile>> GUARD_PROFILE =

@@ -26,7 +26,7 @@ public enum SpecialType {
      * Read case-insensitively but always written back in lower case; an unknown name yields a
      * DataResult error rather than an exception.
      */
-    public static final Codec<SpecialType> TYPE = Codec.STRING.comapFlatMap(
+    public static final Codec<SpecialType> CODEC = Codec.STRING.comapFlatMap(
         SpecialType::byId,
         SpecialType::id
     );

@@ -28,7 +28,7 @@ public enum WeaponProfile {
     HOE("hoe");
 
     /**
-     * Defined before TYPE, because the codec captures this function when the static fields
+     * Defined before CODEC, because the codec captures this function when the static fields
      * initialise.
      */
     private static final Function<String, DataResult<WeaponProfile>> BY_ID = id -> {
@@ -41,7 +41,7 @@ public enum WeaponProfile {
         return DataResult.error(() -> "Unknown weapon profile: " + id);
     };
 
-    public static final Codec<WeaponProfile> TYPE = Codec.STRING.comapFlatMap(
+    public static final Codec<WeaponProfile> CODEC = Codec.STRING.comapFlatMap(
         BY_ID,
         WeaponProfile::id
     );
