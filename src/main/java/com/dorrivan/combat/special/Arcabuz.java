@@ -56,10 +56,10 @@ public final class Arcabuz {
         // reloading falls through to the rejection log below, because canReload() is expected to
         // be false there.
         if (!state.loaded() || state.isBurning() || state.isReloading()) {
-            boolean lite = player.isCreative();
+            boolean creative = player.isCreative();
             // Creative skips the ammo check here, matching load(), which also lets creative finish
             // a reload with no ammo.
-            if (state.canReload() && !lite && ammoSlot(player, player.getMainHandItem()) < 0) {
+            if (state.canReload() && !creative && ammoSlot(player, player.getMainHandItem()) < 0) {
                 LOG.info("[arcabuz] press RECHAZADO: sin Firestone, la recarga no arranca");
                 return; // Sin munición la recarga no empieza
             } else if (state.canReload()) {
