@@ -78,7 +78,7 @@ public final class Arcabuz {
         }
         // Base fuse is 20 ticks, shortened by MECHA_CORTA through CombatEnchantRules.fuseTicks.
         int fuse = CombatEnchantRules.fuseTicks(
-                CombatEnchantments.level(player.level().registryAccess(), player.getMainHandItem(), CombatEnchantments.MECHA_CORTA), 20);
+                CombatEnchantments.level(player.level().registryAccess(), player.getMainHandItem(), CombatEnchantments.MECHA_CORTA), ArcabuzState.FUSE_TICKS);
         // Mungus dobla la mecha
         if (CombatEnchantments.level(player.level().registryAccess(), player.getMainHandItem(), CombatEnchantments.MUNGUS) > 0) {
             // Compound assignment on an int: fuse * 2.0f is cast back to int, so 12 ticks becomes
@@ -183,7 +183,7 @@ public final class Arcabuz {
             return AmmoProfile.of(ModItems.FIRESTONE.getId().toString(), 10);
         }
         if (CombatEnchantments.level(player.level().registryAccess(), weapon, CombatEnchantments.REY_DE_LAS_MOSCAS) > 0) {
-            return AmmoProfile.of("minecraft:rotten_flesh", 1);
+            return AmmoProfile.of(ROTTEN_FLESH_AMMO, 1);
         }
         AmmoProfile declared = weapon.get(ModComponents.AMMO_PROFILE);
         return declared == null ? AmmoProfile.firestone() : declared;
@@ -473,7 +473,7 @@ public final class Arcabuz {
         // A null user counts as no DRY_POWDER, so the base of 50 ticks goes through the reload
         // rule unchanged.
         int level = user == null ? 0 : CombatEnchantments.level(user.level().registryAccess(), gun, CombatEnchantments.DRY_POWDER);
-        return CombatEnchantRules.reloadTicks(50, level);
+        return CombatEnchantRules.reloadTicks(ArcabuzState.RELOAD_TICKS, level);
     }
 
     private static void trace(ServerPlayer player, ArcabuzState state, String message) {
