@@ -159,10 +159,10 @@ public final class Lunge {
         Set<LivingEntity> hits = wasHit(player);
         // The index of each target in the row, counting those struck on earlier ticks of this
         // lunge. It grows with every target in the batch whether or not the hit landed.
-        int fell = hits.size();
+        int index = hits.size();
         for (LivingEntity target : batch) {
             // Attack damage is read once per target, with the multiplier of its place in the row.
-            float damage = LungeDamage.damageFor((float) player.getAttributeValue(Attributes.ATTACK_DAMAGE), fell);
+            float damage = LungeDamage.damageFor((float) player.getAttributeValue(Attributes.ATTACK_DAMAGE), index);
 
             Knockback.apply(player, target, stats.knockback(), 0f);
             target.invulnerableTime = 0; // que el golpe entre aunque el blanco siga inmune
@@ -186,12 +186,12 @@ public final class Lunge {
                 SlashParticles.hit(level, stats.profile(), target, false);
                 // Volume drops by 0.06 for each earlier target, e.g. the fifth target plays at
                 // 0.76.
-                CombatSounds.play(level, target, WeaponProfile.ROPERA, ModSounds.Kind.HIT, 1f - fell * 0.06f);
+                CombatSounds.play(level, target, WeaponProfile.ROPERA, ModSounds.Kind.HIT, 1f - index * 0.06f);
             }
             // Targets are added even when the hit did not land, so a blocked target is not tried
             // again in the same lunge.
             hits.add(target); // ya fue alcanzado: no vuelve a recibir golpe en esta embestida
-            fell++;
+            index++;
         }
 
         // Avanza el estado para el próximo tick y decide si sigue.
