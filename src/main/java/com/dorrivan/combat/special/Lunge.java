@@ -91,7 +91,7 @@ public final class Lunge {
         player.invulnerableTime = LungeDamage.INVULNERABLE_TICKS;
         // A 20 tick effect with hidden particles and icon. While it is present, LungeImmunity
         // cancels all incoming damage, so clear() must remove it.
-        player.addEffect(new MobEffectInstance(ModEffects.LUNGE, 20, 0, false, false, false));
+        player.addEffect(new MobEffectInstance(ModEffects.LUNGE, LungeDamage.WINDOW_TICKS, 0, false, false, false));
     }
 
     // --- por tick ---
@@ -207,10 +207,10 @@ public final class Lunge {
         if (next.running()) {
             player.setData(ModAttachments.LUNGE, next);
         } else {
-            // The tick count logged here is the literal 20, and batch.size() only counts this last
+            // The tick count logged here is WINDOW_TICKS, and batch.size() only counts this last
             // tick.
             LOG.info("[lunge] rank={} movido={} techo={} ticks={} golpes={}",
-                    lunge.materialRank(), fmt(lunge.travelled(x, z)), fmt(LungeDamage.ceilingFor(lunge.materialRank())), 20, batch.size());
+                    lunge.materialRank(), fmt(lunge.travelled(x, z)), fmt(LungeDamage.ceilingFor(lunge.materialRank())), LungeDamage.WINDOW_TICKS, batch.size());
             clear(player);
         }
     }

@@ -21,7 +21,8 @@ public final class LungeDamage {
     public static final int TARGETS_TO_CAP = 8;
 
     /**
-     * Not read in these classes; the lunge ends when LungeState.advance stops running.
+     * Ticks a lunge lasts, the span of its effect; the lunge ends when LungeState.advance stops
+     * running.
      */
     public static final int WINDOW_TICKS = 20;
 
