@@ -116,7 +116,7 @@ public final class SpecialHandler {
         // it, and pitch falls 0.06 per target, so the fourth target plays at 0.82.
         int index = 0;
         for (LivingEntity target : targetsInCone(player, stats.reach())) {
-            float damage = LungeDamage.damageFor((float) player.getAttributeValue(Attributes.ATTACK_DAMAGE), index) * 1f;
+            float damage = LungeDamage.damageFor((float) player.getAttributeValue(Attributes.ATTACK_DAMAGE), index);
             // Cleared so the strike lands even on a target that was just hit.
             target.invulnerableTime = 0;
             if (target.hurt(player.damageSources().playerAttack(player), damage)) {
