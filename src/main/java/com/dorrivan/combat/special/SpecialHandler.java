@@ -95,10 +95,10 @@ public final class SpecialHandler {
     /** Estocada de la ropera: consume el cooldown y arranca el impulso. */
     private static void lunge(ServerPlayer player, ServerLevel level, WeaponStats stats) {
         // Audacia ajusta el cooldown de la estocada.
-        int swings = Math.round(8 * WeaponStats.attackInterval(player));
+        int baseTicks = Math.round(8 * WeaponStats.attackInterval(player));
         // The base cost is eight attack intervals, rounded. For example, an interval of 12.5 gives
         // 100 ticks before Audacia adjusts it.
-        AttackCooldown.consume(player, CombatEnchantRules.lungeCooldown(swings,
+        AttackCooldown.consume(player, CombatEnchantRules.lungeCooldown(baseTicks,
                 CombatEnchantments.level(level.registryAccess(), player.getMainHandItem(), CombatEnchantments.AUDACITY)));
         CombatSounds.play(level, player, WeaponProfile.ROPERA, ModSounds.Kind.LUNGE);
         // The lunge starts with the material rank of the held weapon. Weapons that are not
