@@ -95,7 +95,7 @@ public final class SpecialHandler {
     /** Estocada de la ropera: consume el cooldown y arranca el impulso. */
     private static void lunge(ServerPlayer player, ServerLevel level, WeaponStats stats) {
         // Audacia ajusta el cooldown de la estocada.
-        int baseTicks = Math.round(8 * WeaponStats.attackInterval(player));
+        int baseTicks = Math.round(LungeDamage.COOLDOWN_FACTOR * WeaponStats.attackInterval(player));
         // The base cost is eight attack intervals, rounded. For example, an interval of 12.5 gives
         // 100 ticks before Audacia adjusts it.
         AttackCooldown.consume(player, CombatEnchantRules.lungeCooldown(baseTicks,
@@ -218,7 +218,7 @@ public final class SpecialHandler {
             return;
         }
         // comparte el cooldown de ataque: no hay orbe en cada clic.
-        AttackCooldown.consume(player, 120);
+        AttackCooldown.consume(player, CombatEnchantRules.PALA_ANTIMATERIAL_COOLDOWN_TICKS);
 
         // Normalized so the spawn offset is exactly one block and the launch speed is 0.35,
         // whatever the look vector's length.
