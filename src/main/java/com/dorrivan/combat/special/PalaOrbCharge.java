@@ -1,5 +1,6 @@
 package com.dorrivan.combat.special;
 
+import com.dorrivan.combat.enchant.CombatEnchantRules;
 import com.dorrivan.combat.enchant.CombatEnchantments;
 
 import net.minecraft.server.level.ServerLevel;
@@ -21,7 +22,7 @@ public final class PalaOrbCharge implements SpecialCharge {
     public int ticks() {
         // The full charge takes a fixed 40 ticks; an early release does not fire, as checked in
         // SpecialCharges.setHeld.
-        return 40;
+        return CombatEnchantRules.PALA_ANTIMATERIAL_CHARGE_TICKS;
     }
 
     @Override
@@ -42,6 +43,6 @@ public final class PalaOrbCharge implements SpecialCharge {
         // still gets its shot.
         SpecialHandler.launchAntimatter(player, level);
         // Cada disparo gasta 30 de durabilidad del arma.
-        player.getMainHandItem().hurtAndBreak(30, player, EquipmentSlot.MAINHAND);
+        player.getMainHandItem().hurtAndBreak(CombatEnchantRules.PALA_ANTIMATERIAL_DURABILITY_COST, player, EquipmentSlot.MAINHAND);
     }
 }
