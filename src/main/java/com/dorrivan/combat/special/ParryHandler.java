@@ -55,11 +55,11 @@ public final class ParryHandler {
         float rechazado = event.getAmount();
          Entity source = event.getSource().getDirectEntity();
          Vec3 sourcePos = event.getSource().getSourcePosition();
-         boolean parryFlag = ParrySource.cameThroughTheAir(source != null, source == attacker);
+         boolean throughTheAir = ParrySource.cameThroughTheAir(source != null, source == attacker);
          LoggerFactory.getLogger("cortescombat").debug(
                  "[parry] golpe={} atacante={} posicion={} cantidad={} bloqueando={} porElAire={}",
                  event.getSource().getMsgId(), attacker.getName().getString(), sourcePos, rechazado,
-                 player.isBlocking(), parryFlag);
+                 player.isBlocking(), throughTheAir);
         // The amount is zeroed rather than cancelled, so the event still continues to later
         // listeners.
         event.setAmount(0f);
