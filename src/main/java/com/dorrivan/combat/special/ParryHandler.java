@@ -77,7 +77,7 @@ public final class ParryHandler {
             if (capacitor > 0 && (Object) attacker instanceof LivingEntity struck) {
                 struck.hurt(player.damageSources().playerAttack(player),
                         CombatEnchantRules.capacitorDamage(capacitor) + rechazado);
-                struck.setRemainingFireTicks(Math.max(struck.getRemainingFireTicks(), 80));
+                struck.setRemainingFireTicks(Math.max(struck.getRemainingFireTicks(), CombatEnchantRules.CAPACITOR_FIRE_TICKS));
                 if (player.level() instanceof ServerLevel server) {
                     LightningParticles.zigzag(server, player.getEyePosition(),
                             new Vec3(struck.getX(), struck.getY() + struck.getBbHeight() * 0.6, struck.getZ()));
