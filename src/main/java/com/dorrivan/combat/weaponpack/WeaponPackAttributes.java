@@ -38,15 +38,15 @@ public final class WeaponPackAttributes {
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onAttributes(ItemAttributeModifierEvent event) {
-        ResolvedWeapon wb = WeaponPackStore.resolve(event.getItemStack());
+        ResolvedWeapon weapon = WeaponPackStore.resolve(event.getItemStack());
         // Items not covered by any pack keep their modifiers unchanged.
-        if (wb == null) return;
+        if (weapon == null) return;
 
-        if (wb.damage() != null) {
-            replace(event, Attributes.ATTACK_DAMAGE, Item.BASE_ATTACK_DAMAGE_ID, damageAmount(wb.damage()));
+        if (weapon.damage() != null) {
+            replace(event, Attributes.ATTACK_DAMAGE, Item.BASE_ATTACK_DAMAGE_ID, damageAmount(weapon.damage()));
         }
-        if (wb.attackSpeed() != null) {
-            replace(event, Attributes.ATTACK_SPEED, Item.BASE_ATTACK_SPEED_ID, speedAmount(wb.attackSpeed()));
+        if (weapon.attackSpeed() != null) {
+            replace(event, Attributes.ATTACK_SPEED, Item.BASE_ATTACK_SPEED_ID, speedAmount(weapon.attackSpeed()));
         }
     }
 
