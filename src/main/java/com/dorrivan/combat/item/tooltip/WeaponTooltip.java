@@ -12,6 +12,7 @@ import com.dorrivan.combat.core.weapon.WeaponProfile;
 import com.dorrivan.combat.item.ArcabuzStats;
 import com.dorrivan.combat.particle.SlashTiming;
 import com.dorrivan.combat.state.StreakState;
+import com.dorrivan.combat.weapon.MaceFall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,8 +131,8 @@ public final class WeaponTooltip {
     static List<TooltipLine> mechanicLines(WeaponProfile profile, EnchantmentNumbers numbers) {
         return switch (profile) {
             case MACE -> List.of(
-                    TooltipLine.of(MECHANIC + "mace", decimal(50.0F),
-                            decimal(31.0F), TooltipColor.NOTE));
+                    TooltipLine.of(MECHANIC + "mace", decimal(MaceFall.MAX_DAMAGE),
+                            decimal(MaceFall.CAP_FALL), TooltipColor.NOTE));
             case TRIDENT -> List.of(
                     TooltipLine.plain(MECHANIC + "trident", TooltipColor.NOTE));
             case SABRE -> List.of( // the cooldown is read from the held stack's numbers
