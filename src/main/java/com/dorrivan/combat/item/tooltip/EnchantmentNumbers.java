@@ -1,5 +1,9 @@
 package com.dorrivan.combat.item.tooltip;
 
+import com.dorrivan.combat.state.ArcabuzState;
+import com.dorrivan.combat.state.ParryState;
+import com.dorrivan.combat.state.StreakState;
+
 /**
  * The enchantment-dependent numbers a mechanic line quotes (see
  * {@link WeaponTooltip#mechanicLines}).
@@ -18,6 +22,7 @@ public record EnchantmentNumbers(int reloadTicks, int parryCooldownTicks,
     /** The unenchanted baseline. */
     public static EnchantmentNumbers base() {
         // Ticks run at 20 per second, so these are 2.5s, 5.0s and 4.0s.
-        return new EnchantmentNumbers(50, 100, 80);
+        return new EnchantmentNumbers(ArcabuzState.RELOAD_TICKS, ParryState.COOLDOWN_TICKS,
+                StreakState.WINDOW_TICKS);
     }
 }
