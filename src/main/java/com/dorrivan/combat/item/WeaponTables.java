@@ -167,7 +167,7 @@ public final class WeaponTables {
             CHARGE.put(WeaponProfile.HOE, ChargeProfile.NONE);
             CHARGE.put(WeaponProfile.TRIDENT, new ChargeProfile(true, 0.5F, 25));
             CHARGE.put(WeaponProfile.ROPERA, ChargeProfile.NONE);
-        // Neither the dagger nor the rope-dart charges at all.
+        // The dagger does not charge at all.
             CHARGE.put(WeaponProfile.DAGGER, ChargeProfile.NONE);
         CHARGE.put(WeaponProfile.HALBERD, new ChargeProfile(true, 0.6F, 36));
         CHARGE.put(WeaponProfile.WARHAMMER, new ChargeProfile(true, 0.6F, 32));
