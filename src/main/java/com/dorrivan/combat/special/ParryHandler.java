@@ -55,11 +55,11 @@ public final class ParryHandler {
         float rechazado = event.getAmount();
          Entity source = event.getSource().getDirectEntity();
          Vec3 sourcePos = event.getSource().getSourcePosition();
-         boolean parryFlag = ParrySource.cameThroughTheAir(source != null, source == attacker);
+         boolean throughTheAir = ParrySource.cameThroughTheAir(source != null, source == attacker);
          LoggerFactory.getLogger("cortescombat").debug(
                  "[parry] golpe={} atacante={} posicion={} cantidad={} bloqueando={} porElAire={}",
                  event.getSource().getMsgId(), attacker.getName().getString(), sourcePos, rechazado,
-                 player.isBlocking(), parryFlag);
+                 player.isBlocking(), throughTheAir);
         // The amount is zeroed rather than cancelled, so the event still continues to later
         // listeners.
         event.setAmount(0f);
@@ -77,7 +77,7 @@ public final class ParryHandler {
             if (capacitor > 0 && (Object) attacker instanceof LivingEntity struck) {
                 struck.hurt(player.damageSources().playerAttack(player),
                         CombatEnchantRules.capacitorDamage(capacitor) + rechazado);
-                struck.setRemainingFireTicks(Math.max(struck.getRemainingFireTicks(), 80));
+                struck.setRemainingFireTicks(Math.max(struck.getRemainingFireTicks(), CombatEnchantRules.CAPACITOR_FIRE_TICKS));
                 if (player.level() instanceof ServerLevel server) {
                     LightningParticles.zigzag(server, player.getEyePosition(),
                             new Vec3(struck.getX(), struck.getY() + struck.getBbHeight() * 0.6, struck.getZ()));

@@ -95,10 +95,10 @@ public final class SpecialHandler {
     /** Estocada de la ropera: consume el cooldown y arranca el impulso. */
     private static void lunge(ServerPlayer player, ServerLevel level, WeaponStats stats) {
         // Audacia ajusta el cooldown de la estocada.
-        int swings = Math.round(8 * WeaponStats.attackInterval(player));
+        int baseTicks = Math.round(LungeDamage.COOLDOWN_FACTOR * WeaponStats.attackInterval(player));
         // The base cost is eight attack intervals, rounded. For example, an interval of 12.5 gives
         // 100 ticks before Audacia adjusts it.
-        AttackCooldown.consume(player, CombatEnchantRules.lungeCooldown(swings,
+        AttackCooldown.consume(player, CombatEnchantRules.lungeCooldown(baseTicks,
                 CombatEnchantments.level(level.registryAccess(), player.getMainHandItem(), CombatEnchantments.AUDACITY)));
         CombatSounds.play(level, player, WeaponProfile.ROPERA, ModSounds.Kind.LUNGE);
         // The lunge starts with the material rank of the held weapon. Weapons that are not
@@ -116,7 +116,7 @@ public final class SpecialHandler {
         // it, and pitch falls 0.06 per target, so the fourth target plays at 0.82.
         int index = 0;
         for (LivingEntity target : targetsInCone(player, stats.reach())) {
-            float damage = LungeDamage.damageFor((float) player.getAttributeValue(Attributes.ATTACK_DAMAGE), index) * 1f;
+            float damage = LungeDamage.damageFor((float) player.getAttributeValue(Attributes.ATTACK_DAMAGE), index);
             // Cleared so the strike lands even on a target that was just hit.
             target.invulnerableTime = 0;
             if (target.hurt(player.damageSources().playerAttack(player), damage)) {
@@ -218,7 +218,7 @@ public final class SpecialHandler {
             return;
         }
         // comparte el cooldown de ataque: no hay orbe en cada clic.
-        AttackCooldown.consume(player, 120);
+        AttackCooldown.consume(player, CombatEnchantRules.PALA_ANTIMATERIAL_COOLDOWN_TICKS);
 
         // Normalized so the spawn offset is exactly one block and the launch speed is 0.35,
         // whatever the look vector's length.
