@@ -67,7 +67,7 @@ public class CortesCombat {
         }
         // Goes to the "cortescombat" logger by name rather than through LOGGER, so it shares the
         // namespace that CombatTrace uses.
-        org.slf4j.LoggerFactory.getLogger("cortescombat").info(line.toString());
+        org.slf4j.LoggerFactory.getLogger(MODID).info(line.toString());
     }
 
     private static void reportOurRecipes(ServerStartedEvent event) {
