@@ -38,7 +38,7 @@ public final class CortesDataEvents {
         event.addProvider(new NetherReactorLoot(event.getGenerator().getPackOutput()));
 
         // English plus one language file per Spanish locale.
-        event.addProvider(new CortesLanguageProvider(event.getGenerator().getPackOutput(), "en_us"));
+        event.addProvider(new CortesLanguageProvider(event.getGenerator().getPackOutput(), ModLocales.ENGLISH));
         // One provider per locale code; each writes its own lang file, so the codes must be
         // distinct.
         for (String code : ModLocales.SPANISH) {
