@@ -67,7 +67,7 @@ public class NetherReactorBlock extends BaseEntityBlock {
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
         // Every face gives 15 while ACTIVE, and isSignalSource must agree for this value to be
         // read.
-        return state.getValue(ACTIVE) ? 15 : 0;
+        return state.getValue(ACTIVE) ? ReactorCharge.SIGNAL_STRENGTH : 0;
     }
 
     @Override
