@@ -46,7 +46,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
         public int getSlotLimit(int slot) {
             // El combustible se acumula hasta 40 en UN stack. La ranura de
             // la Estrella tiene tope 1.
-            return slot == SLOT_FIRESTONE ? 40 : 1;
+            return slot == SLOT_FIRESTONE ? ReactorCharge.MAX_OVERLOAD : 1;
         }
 
         @Override
@@ -82,7 +82,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
             if (slot != SLOT_FIRESTONE || !stack.is(ModItems.FIRESTONE.get())) return stack;
             // Automation may fill only up to 30, below the 40 a player can reach by hand; the
             // capped copy keeps automation from pushing the charge into the detonation range.
-            int room = 30 - charge();
+            int room = ReactorCharge.MAX_NORMAL - charge();
             if (room <= 0) return stack;
             // Only the capped part is offered to the inventory; the count returned to the caller
             // is worked out against the original stack. For example, with charge 25 and 10
@@ -125,7 +125,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
     private int fuse;
 
     /** Periodo del sonido de funcionamiento, en ticks. */
-    private static final int LOOP_TICKS = 245;
+    private static final int LOOP_TICKS = ReactorOverload.LOOP_INTERVAL;
 
     private int loopTicks;
     private boolean initialised;
@@ -157,7 +157,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
 
     /** ¿Le entra algo más? */
     public boolean accepts(ItemStack stack) {
-        if (stack.is(ModItems.FIRESTONE.get())) return charge() < 40;
+        if (stack.is(ModItems.FIRESTONE.get())) return charge() < ReactorCharge.MAX_OVERLOAD;
         if (stack.is(Items.NETHER_STAR)) return inventory.getStackInSlot(SLOT_STAR).isEmpty();
         return false;
     }
@@ -174,7 +174,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
         if (!(level instanceof ServerLevel)) return false;
 
         if (stack.is(ModItems.FIRESTONE.get())) {
-            if (charge() >= 40) return false;
+            if (charge() >= ReactorCharge.MAX_OVERLOAD) return false;
             // A fresh single item is inserted rather than the held stack, so exactly one Firestone
             // goes in per use, whatever the hand holds.
             ItemStack leftover = inventory.insertItem(SLOT_FIRESTONE, new ItemStack(ModItems.FIRESTONE.get()), false);
@@ -281,7 +281,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
         // initialised is false during the first refresh from onLoad, so a chunk reload of a lit
         // reactor does not replay the power-up sound.
         if (initialised && lit != wasLit) {
-            play(server, lit ? "cortescombat:reactor_up" : "cortescombat:reactor_off", 2.0f, 1.0f);
+            play(server, lit ? "cortescombat:reactor_up" : "cortescombat:reactor_off", ReactorOverload.REACTOR_VOLUME, 1.0f);
         }
 
         var st = getBlockState();
@@ -378,7 +378,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
 
     private void dropExcessFirestones(ServerLevel server) {
         // Todo lo que pase de 30 se suelta al mundo.
-        int lose = charge() - 30;
+        int lose = charge() - ReactorCharge.MAX_NORMAL;
         if (lose > 0) {
             inventory.extractItem(SLOT_FIRESTONE, lose, false);
             Block.popResource(server, worldPosition, new ItemStack(ModItems.FIRESTONE.get(), lose));
@@ -390,14 +390,14 @@ public class NetherReactorBlockEntity extends BlockEntity {
     private void startFuse(ServerLevel server, ReactorOverload.Kind kind) {
         overload = kind;
         // Both overload kinds share the same 300-tick fuse.
-        fuse = 300;
+        fuse = ReactorOverload.FUSE_TICKS;
         setChanged();
 
         play(server,
                 kind == ReactorOverload.Kind.STAR
                         ? "cortescombat:reactor_overheat_netherstar"
                         : "cortescombat:reactor_overheat_firestone",
-                2.0f, 1.0f);
+                ReactorOverload.REACTOR_VOLUME, 1.0f);
         // The refresh runs after the overload is set, so the STAR block property and the overload
         // radius are published at once.
         refreshState(server);
@@ -507,7 +507,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
             loopTicks++;
             if (loopTicks >= LOOP_TICKS) {
                 loopTicks = 0;
-                play(server, "cortescombat:reactor_loop_on", 2.0f, 1.0f);
+                play(server, "cortescombat:reactor_loop_on", ReactorOverload.REACTOR_VOLUME, 1.0f);
             }
             ambientParticles(server, pos);
         }
@@ -516,7 +516,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
         hourTicks++;
         // Consumption advances only while lit and fuelled, so 72,000 ticks means one hour of
         // powered running, not of world time; one Firestone is removed and the counter restarts.
-        if (hourTicks >= 72000) {
+        if (hourTicks >= ReactorCharge.HOUR_TICKS) {
             hourTicks = 0;
             inventory.extractItem(SLOT_FIRESTONE, 1, false);
             setChanged();
@@ -534,11 +534,11 @@ public class NetherReactorBlockEntity extends BlockEntity {
         }
         // With a 300-tick fuse these run at 296, 292 and so on, so the particle bursts land every
         // 4 ticks.
-        if (fuse % 4 == 0) {
+        if (fuse % ReactorOverload.FUSE_PARTICLE_INTERVAL == 0) {
             starFuseParticles(server, pos);
         }
         // El corazón del Warden, cada dos segundos.
-        if (fuse % 40 == 0) {
+        if (fuse % ReactorOverload.RUMBLE_INTERVAL == 0) {
             server.playSound(null, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
                     net.minecraft.sounds.SoundEvents.WARDEN_HEARTBEAT,
                     net.minecraft.sounds.SoundSource.BLOCKS, 3.0f, 0.6f);
@@ -570,14 +570,14 @@ public class NetherReactorBlockEntity extends BlockEntity {
         server.removeBlock(pos, false);
 
         double x = pos.getX() + 0.5, y = pos.getY() + 0.5, z = pos.getZ() + 0.5;
-        play(server, "cortescombat:nuclear_explosion", 32.0f, 0.8f);
+        play(server, "cortescombat:nuclear_explosion", ReactorOverload.NUCLEAR_VOLUME, 0.8f);
         server.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION_EMITTER, x, y, z, 4, 2, 2, 2, 0);
         server.sendParticles(net.minecraft.core.particles.ParticleTypes.FLASH, x, y, z, 1, 0, 0, 0, 0);
         server.sendParticles(net.minecraft.core.particles.ParticleTypes.ASH, x, y, z, 140, 5, 3, 5, 0.06);
         com.dorrivan.combat.fx.Shake.around(server, x, y, z, com.dorrivan.combat.fx.ShakeKind.NUCLEAR);
         damageAround(server, pos);
         // El terreno se abre en un radio de 48.
-        ReactorBlast.request(server, pos, 48);
+        ReactorBlast.request(server, pos, ReactorOverload.STAR_DESTRUCTION_RADIUS);
     }
 
     /**
@@ -614,10 +614,10 @@ public class NetherReactorBlockEntity extends BlockEntity {
             if (distance > radius) continue;
             // Tope 200 y caída lineal: a 48 es 0.
             float fraction = (float) (1.0 - distance / radius);
-            float amount = 200.0F * fraction;
+            float amount = ReactorOverload.STAR_DAMAGE_AT_CENTER * fraction;
 
             entity.hurt(server.damageSources().explosion(null, null), amount);
-            entity.igniteForSeconds(15);
+            entity.igniteForSeconds(ReactorOverload.STAR_FIRE_SECONDS);
 
             // Empuje hacia afuera del centro, proporcional al daño.
             net.minecraft.world.phys.Vec3 away = new net.minecraft.world.phys.Vec3(
@@ -625,7 +625,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
             // An entity almost exactly at the centre has no defined outward direction; normalizing
             // a near-zero vector is avoided and that entity gets no push.
             if (away.lengthSqr() > 1.0e-4) {
-                away = away.normalize().scale(6.0 * fraction);
+                away = away.normalize().scale(ReactorOverload.STAR_KNOCKBACK * fraction);
                 // The extra 0.2 upward lifts entities off the ground so the push is not eaten by
                 // friction.
                 entity.setDeltaMovement(entity.getDeltaMovement().add(away.x, away.y + 0.2, away.z));
@@ -666,7 +666,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
      * Vapor del funcionamiento normal: cada 10 ticks (0.5 s) sobre el reactor.
      */
     private static void ambientParticles(ServerLevel server, BlockPos pos) {
-        if (server.getGameTime() % 10 != 0) return;
+        if (server.getGameTime() % ReactorOverload.AMBIENT_PARTICLE_INTERVAL != 0) return;
         server.sendParticles(net.minecraft.core.particles.ParticleTypes.END_ROD,
                 pos.getX() + 0.5, pos.getY() + 0.8, pos.getZ() + 0.5,
                 2, 0.3, 0.35, 0.3, 0.01);
@@ -849,7 +849,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
             case FIRESTONE -> {
                 // A full 40 plus the debug override make the refresh inside startFuse see a lit
                 // reactor at detonation charge, so the new overload is not cancelled at once.
-                inventory.setStackInSlot(SLOT_FIRESTONE, new ItemStack(ModItems.FIRESTONE.get(), 40));
+                inventory.setStackInSlot(SLOT_FIRESTONE, new ItemStack(ModItems.FIRESTONE.get(), ReactorCharge.MAX_OVERLOAD));
                 this.debugActive = true;
                 startFuse(server, ReactorOverload.Kind.FIRESTONE);
             }
