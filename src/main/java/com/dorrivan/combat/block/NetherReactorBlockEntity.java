@@ -724,11 +724,11 @@ public class NetherReactorBlockEntity extends BlockEntity {
 
     @Override
     public void setRemoved() {
-        var server = level;
-        if (server != null) {
-            ActiveReactors.remove(server, worldPosition);
+        var currentLevel = level;
+        if (currentLevel != null) {
+            ActiveReactors.remove(currentLevel, worldPosition);
             // El temblor solo se olvida en el lado cliente.
-            if (server.isClientSide()) forgotOnTheClient();
+            if (currentLevel.isClientSide()) forgetOnTheClient();
         }
         super.setRemoved();
     }
@@ -771,7 +771,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
         }
     }
 
-    private void forgotOnTheClient() {
+    private void forgetOnTheClient() {
         if (net.neoforged.fml.loading.FMLEnvironment.dist.isClient()) {
             com.dorrivan.combat.client.ReactorShake.forget(level, worldPosition);
         }
