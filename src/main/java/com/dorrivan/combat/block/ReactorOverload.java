@@ -52,12 +52,12 @@ public final class ReactorOverload {
     private ReactorOverload() {
     }
 
-    public static boolean isWarning(int capacity) {
-        return capacity >= WARNING_CHARGE && capacity < DETONATION_CHARGE;
+    public static boolean isWarning(int charge) {
+        return charge >= WARNING_CHARGE && charge < DETONATION_CHARGE;
     }
 
-    public static boolean detonates(int capacity) {
-        return capacity >= DETONATION_CHARGE;
+    public static boolean detonates(int charge) {
+        return charge >= DETONATION_CHARGE;
     }
 
     /** Volumen aproximado de una esfera del radio dado. */
