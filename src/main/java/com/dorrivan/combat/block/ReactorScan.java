@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.LevelChunkSection;
@@ -88,7 +87,7 @@ public final class ReactorScan {
         // Every placement of a powerable block in range rebuilds the whole network for the level,
         // before the block is recalculated on it.
         ReactorNetwork.rebuild(level);
-        level.neighborChanged(placed, (Block) ModBlocks.NETHER_REACTOR.get(), reactor);
+        level.neighborChanged(placed, ModBlocks.NETHER_REACTOR.get(), reactor);
     }
 
     /** Una remoción puede cambiar la red; se reconstruye al momento. */
@@ -197,7 +196,7 @@ public final class ReactorScan {
                     if (state.is(ReactorTags.POWERABLE)) {
                         // The reactor block is the source of the update and the centre is its
                         // position.
-                        level.neighborChanged(new BlockPos(x, y, z), (Block) ModBlocks.NETHER_REACTOR.get(), center);
+                        level.neighborChanged(new BlockPos(x, y, z), ModBlocks.NETHER_REACTOR.get(), center);
                         budget.updates--;
                     }
                 }
