@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
@@ -193,12 +194,12 @@ public final class ReactorBlast {
                         continue;
                     }
                     BlockPos at = new BlockPos(x, y, z);
-                    // Blocks holding a fluid are set to air with flag 3 so the fluid goes too. Dry
+                    // Blocks holding a fluid are set to air with UPDATE_ALL so the fluid goes too. Dry
                     // blocks are removed with isMoving set to false.
                     if (state.getFluidState().isEmpty()) {
                         level.removeBlock(at, false);
                     } else {
-                        level.setBlock(at, Blocks.AIR.defaultBlockState(), 3);
+                        level.setBlock(at, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                     }
                     destroyed++;
                     budget.removals--;
