@@ -105,8 +105,7 @@ public final class CopperGearRecipes implements DataProvider {
                                              ResourceLocation recipeId, Item result) {
         // The recipe id is reused, so the advancement lands at advancement/<name>.json beside the
         // recipe.
-        ResourceLocation id = recipeId;
-        Path path = output.createPathProvider(PackOutput.Target.DATA_PACK, "advancement").json(id);
+        Path path = output.createPathProvider(PackOutput.Target.DATA_PACK, "advancement").json(recipeId);
         Advancement advancement = Advancement.Builder.recipeAdvancement()
                 .parent(RecipeBuilder.ROOT_RECIPE_ADVANCEMENT)
                 .display(new DisplayInfo(new ItemStack(result),
@@ -116,7 +115,7 @@ public final class CopperGearRecipes implements DataProvider {
                         java.util.Optional.empty(), AdvancementType.TASK, false, false, true))
                 .addCriterion("has_material", has(CortesTier.repairTag(WeaponMaterial.COPPER)))
                 .rewards(AdvancementRewards.Builder.recipe(recipeId))
-                .build(id).value();
+                .build(recipeId).value();
         return DataProvider.saveStable(cached, registries, Advancement.CONDITIONAL_CODEC,
                 Optional.of(new WithConditions<>(advancement)), path);
     }
