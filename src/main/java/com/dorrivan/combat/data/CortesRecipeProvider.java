@@ -38,7 +38,6 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.ShapedRecipe;
 import net.minecraft.world.item.crafting.ShapedRecipePattern;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.common.conditions.WithConditions;
 
 public class CortesRecipeProvider implements DataProvider {
@@ -78,7 +77,7 @@ public class CortesRecipeProvider implements DataProvider {
         // The '/' key is added only when the shape uses sticks. ShapedRecipePattern rejects a key
         // symbol that the rows never use, and it rejects a row symbol that has no key.
         if (family.shape().sticks() > 0) {
-            key.put('/', Ingredient.of(new ItemLike[] {Items.STICK}));
+            key.put('/', Ingredient.of(Items.STICK));
         }
         WeaponFamily.IngredientRef extra = family.extraIngredient(material);
         if (extra != null) {
@@ -135,7 +134,7 @@ public class CortesRecipeProvider implements DataProvider {
         // An unregistered plain item id stops generation with an error instead of writing a recipe
         // that could never match. Tag ids are not checked.
         return BuiltInRegistries.ITEM.getOptional(id)
-                .map(item -> Ingredient.of(new ItemLike[] {item}))
+                .map(item -> Ingredient.of(item))
                 .orElseThrow(() -> new IllegalStateException("recipe ingredient " + id + " is not a registered item"));
     }
 
