@@ -10,7 +10,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 @EventBusSubscriber(modid = "cortescombat")
@@ -35,7 +34,7 @@ public final class AdrenalinaHandler {
 
         // Game time is used as the clock, so readiness and cooldown are counted in world ticks.
         long now = player.level().getGameTime();
-        Adrenalina state = player.getData((AttachmentType<Adrenalina>) ModAttachments.ADRENALINA.get());
+        Adrenalina state = player.getData(ModAttachments.ADRENALINA.get());
         // Once spent, the state is not ready until its cooldown has passed, so at most one hit per
         // cooldown window is reduced.
         if (!state.isReady(now)) return;
@@ -46,7 +45,7 @@ public final class AdrenalinaHandler {
                 event.getAmount() * CombatEnchantRules.adrenalinaReduction(level);
         event.setAmount(event.getAmount() - banked);
         // Level II also banks the absorbed damage for later use
-        player.setData((AttachmentType<Adrenalina>) ModAttachments.ADRENALINA.get(),
+        player.setData(ModAttachments.ADRENALINA.get(),
                 state.spent(now, CombatEnchantRules.adrenalinaCooldown(level))
                         .banking(level >= 2 ? banked : 0));
 
