@@ -151,7 +151,7 @@ public final class GoldEnchantmentHandler {
         int now = (int) level.getGameTime();
         int ceiling = GoldEnchantRules.frenzyMaxStacks(frenzy);
         // Expire first, then grow, so a stale count does not carry into the new window.
-        FrenzyState current = ((FrenzyState) player.getData(com.dorrivan.combat.registry.ModAttachments.FRENZY))
+        FrenzyState current = player.getData(com.dorrivan.combat.registry.ModAttachments.FRENZY)
                 .asOf(now);
         FrenzyState grown = current.broken(now, ceiling);
         player.setData(com.dorrivan.combat.registry.ModAttachments.FRENZY, grown);
@@ -175,8 +175,8 @@ public final class GoldEnchantmentHandler {
 
         // Golden Hands takes precedence over every other branch: drops go straight to the
         // inventory and the event is cancelled, so none of the later enchants apply.
-        int hammer = level(tool, ModEnchantments.GOLDEN_HANDS);
-        if (hammer > 0) {
+        int goldenHands = level(tool, ModEnchantments.GOLDEN_HANDS);
+        if (goldenHands > 0) {
             for (net.minecraft.world.entity.item.ItemEntity entity : drops) {
                 player.getInventory().placeItemBackInInventory(entity.getItem());
             }
@@ -189,10 +189,11 @@ public final class GoldEnchantmentHandler {
         if (harvest > 0 && event.getState().getBlock() instanceof net.minecraft.world.level.block.CropBlock) {
             if (GoldEnchantRules.harvestReplants(harvest)
                     && event.getState().hasProperty(net.minecraft.world.level.block.CropBlock.AGE)) {
-                // Flag 3 sends the change to clients and updates neighbours; resetting AGE to 0
+                // UPDATE_ALL sends the change to clients and updates neighbours; resetting AGE to 0
                 // leaves a fresh crop in place.
                 event.getLevel().setBlock(event.getPos(), event.getState()
-                        .setValue(net.minecraft.world.level.block.CropBlock.AGE, 0), 3);
+                        .setValue(net.minecraft.world.level.block.CropBlock.AGE, 0),
+                        net.minecraft.world.level.block.Block.UPDATE_ALL);
             }
             if (GoldEnchantRules.harvestDoubles(harvest)) {
                 // Returning here means a doubling harvest skips both the phantom roll and Midas.
@@ -307,7 +308,7 @@ public final class GoldEnchantmentHandler {
 
         // Expired counts read as zero here, which removes the break-speed modifier without any
         // sweep of the attachment.
-        FrenzyState frenzy = ((FrenzyState) player.getData(com.dorrivan.combat.registry.ModAttachments.FRENZY))
+        FrenzyState frenzy = player.getData(com.dorrivan.combat.registry.ModAttachments.FRENZY)
                 .asOf((int) player.level().getGameTime());
         int frenzyLevel = level(weapon, ModEnchantments.MINER_FRENZY);
         float digBonus = GoldEnchantRules.frenzyBonus(frenzyLevel, frenzy.stacks());
