@@ -45,8 +45,8 @@ public final class TrabazonHandler {
             return;
         }
         // The amplifier is zero-based, so tier 1 corresponds to amplifier 0.
-        int death = effect.getAmplifier() + 1;
-        if (CombatEnchantRules.trabazonBlocksSprint(death)) {
+        int tier = effect.getAmplifier() + 1;
+        if (CombatEnchantRules.trabazonBlocksSprint(tier)) {
             player.setSprinting(false);
         }
     }
