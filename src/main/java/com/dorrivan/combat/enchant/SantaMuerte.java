@@ -36,7 +36,7 @@ public final class SantaMuerte {
 
         LivingEntity dead = event.getEntity();
         Level world = dead.level();
-        AABB zone = dead.getBoundingBox().inflate(3.0);
+        AABB zone = dead.getBoundingBox().inflate(CombatEnchantRules.SANTA_MUERTE_RADIUS);
         // Particles are only sent on the server; on the client the Wither is still applied, but
         // addEffect runs locally.
         if (world instanceof ServerLevel server) {
@@ -54,7 +54,7 @@ public final class SantaMuerte {
             }
             // The Wither lasts 100 ticks (5 s) at amplifier 0, whatever the enchant level; the
             // killer is skipped.
-            other.addEffect(new MobEffectInstance(MobEffects.WITHER, 100, 0));
+            other.addEffect(new MobEffectInstance(MobEffects.WITHER, CombatEnchantRules.SANTA_MUERTE_WITHER_TICKS, 0));
         }
     }
 }
