@@ -381,8 +381,7 @@ public final class CombatEnchantRules {
     }
 
     public static float segundoAliento(int level) {
-        // Uses a literal 2 as the level cap instead of SEGUNDO_ALIENTO_MAX_LEVEL.
-        int l = clamp(level, 2);
+        int l = clamp(level, SEGUNDO_ALIENTO_MAX_LEVEL);
         return switch (l) {
             case 1 -> 0.15f;
             case 2 -> 0.25f;
@@ -475,7 +474,7 @@ public final class CombatEnchantRules {
      */
     public static int astilladoraCost(int level) {
         int l = clamp(level, 1);
-        return l >= 1 ? 2 : 1;
+        return l >= 1 ? ASTILLADORA_COST : 1;
     }
 
     /**
