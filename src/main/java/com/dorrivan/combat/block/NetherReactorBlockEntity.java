@@ -586,7 +586,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
      */
     private static void applyRevelation(ServerLevel server, BlockPos pos, int radius) {
         // Una vez por segundo; el efecto dura 60 ticks y cubre el hueco.
-        if (radius <= 0 || server.getGameTime() % 20 != 0) return;
+        if (radius <= 0 || server.getGameTime() % RevelationEffect.REFRESH_INTERVAL != 0) return;
         double x = pos.getX() + 0.5, y = pos.getY() + 0.5, z = pos.getZ() + 0.5;
         AABB area = new AABB(x - radius, y - radius, z - radius, x + radius, y + radius, z + radius);
         // Taken in double before multiplying so a large radius cannot overflow int.
@@ -596,7 +596,7 @@ public class NetherReactorBlockEntity extends BlockEntity {
             if (!RevelationEffect.isRevelable(living)) continue;
             // La búsqueda es una caja; la dosis pide una bola.
             if (living.distanceToSqr(x, y, z) > radiusSq) continue;
-            living.addEffect(new MobEffectInstance(ModEffects.REVELATION, 60, 0, false, true, true));
+            living.addEffect(new MobEffectInstance(ModEffects.REVELATION, RevelationEffect.DURATION_TICKS, 0, false, true, true));
         }
     }
 
