@@ -180,7 +180,7 @@ public class AntimatterOrb extends Entity {
 
     /** Temblor de cámara para los jugadores cercanos. */
     private void shake(ServerLevel server) {
-        Shake.around(server, this.getX(), this.getY(), this.getZ(), 40.0, 1.8F, 14);
+        Shake.around(server, this.getX(), this.getY(), this.getZ(), SHAKE_REACH, SHAKE_DEGREES, SHAKE_TICKS);
     }
 
     private void aura(ServerLevel server) {
