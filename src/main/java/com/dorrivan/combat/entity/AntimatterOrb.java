@@ -2,6 +2,7 @@ package com.dorrivan.combat.entity;
 
 import com.dorrivan.combat.fx.Shake;
 import com.dorrivan.combat.sound.CombatSounds;
+import com.dorrivan.combat.sound.ModSounds;
 
 import java.util.UUID;
 
@@ -173,7 +174,7 @@ public class AntimatterOrb extends Entity {
         this.shake(server);                // temblor para los cercanos
         // Sonido del estallido a volumen alto para alcance largo.
         server.playSound(null, this.getX(), this.getY(), this.getZ(),
-                CombatSounds.event("cortescombat:shovel_orb_explosion"), SoundSource.PLAYERS, 4.0F, 1.0F);
+                CombatSounds.event(ModSounds.SHOVEL_ORB_EXPLOSION), SoundSource.PLAYERS, 4.0F, 1.0F);
         // Discarding comes last so the effects above still read the orb's position.
         this.discard();
     }
