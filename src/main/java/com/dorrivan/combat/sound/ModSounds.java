@@ -153,9 +153,7 @@ public final class ModSounds {
             return HOE_SWEEP_PITCH;
         }
         if (kind == Kind.FUSEE) return ARCABUZ_SHOT_PITCH; // disparo grave
-        // This literal matches ARCABUZ_FUSE_PITCH, but it is not that constant, so changing one
-        // does not change the other.
-        if (kind == Kind.FUSE_LIT) return 1.5f;     // mecha más AGUDA
+        if (kind == Kind.FUSE_LIT) return ARCABUZ_FUSE_PITCH; // mecha más AGUDA
         // Only profiles on the vanilla charged fallback drop to 0.8. Profiles with their own
         // charged clip keep 1.0, or their own pitch if one of the earlier branches matched.
         if (kind == Kind.CHARGED_HIT && !CHARGED_HIT.containsKey(p)) {
