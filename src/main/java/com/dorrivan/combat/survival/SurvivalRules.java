@@ -81,7 +81,7 @@ public final class SurvivalRules {
         boolean starve = false;
         // Full food is tested after the heal spend. Defaults: a heal every 20 ticks at food >= 6,
         // costing 1, and a food point back every 160 ticks.
-        if (food >= 20) {
+        if (food >= SurvivalTuning.MAX_FOOD) {
             foodTicks = 0;
         } else if (food > 0) {
             foodTicks += 1;
