@@ -33,11 +33,11 @@ public class RedStoneWireBlockMixin {
     @Redirect(
             method = "calculateTargetStrength",
             at = @At(value = "INVOKE", target = "Ljava/lang/Math;max(II)I", ordinal = 3))
-    private int cortescombat$withoutDecay(int iResult, int jResult) {
+    private int cortescombat$withoutDecay(int bestSignal, int wireSignal) {
         // Only the fourth Math.max call in the method (ordinal 3) is touched. Adding 1 to the
         // second value compensates for the vanilla decay of 1 per block; for example, a neighbour
         // at 14 gives 15 instead of 14.
-        return ReactorNetwork.pendingNoDecay() ? Math.max(iResult, jResult + 1) : Math.max(iResult, jResult);
+        return ReactorNetwork.pendingNoDecay() ? Math.max(bestSignal, wireSignal + 1) : Math.max(bestSignal, wireSignal);
     }
 
     /** Cierra el recalculo abierto en {@link #cortescombat$begin}. */
@@ -49,10 +49,10 @@ public class RedStoneWireBlockMixin {
 
     /** Al quitar el cable, reconstruye la red en el servidor. */
     @Inject(method = "onRemove", at = @At("TAIL"))
-    private void cortescombat$rebuildOnRemoval(BlockState iState, Level level,
-                                               BlockPos iPos, BlockState jState, boolean isMoving, CallbackInfo ci) {
+    private void cortescombat$rebuildOnRemoval(BlockState state, Level level,
+                                               BlockPos pos, BlockState newState, boolean isMoving, CallbackInfo ci) {
         // Si el bloque sigue siendo el mismo, solo cambio de estado.
-        if (iState.is(jState.getBlock())) return;
+        if (state.is(newState.getBlock())) return;
         // The network is only rebuilt on the server side; on the client, removal does nothing
         // here.
         if (level instanceof ServerLevel serverLevel) {
