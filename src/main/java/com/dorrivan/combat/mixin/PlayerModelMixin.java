@@ -113,10 +113,10 @@ public abstract class PlayerModelMixin {
     /**
      * Sin guardia: ENCIMA del valor de vanilla. Con guardia: REEMPLAZO.
      */
-    private static float poseFor(float vanillaBase, float pitchDeg, boolean repplace) {
+    private static float poseFor(float vanillaBase, float pitchDeg, boolean replace) {
         float pose = pitchDeg * DEGREES_TO_RADIANS;
         // For example, with vanilla 0.5 rad and 10 degrees (0.1745 rad): stacking gives 0.6745,
         // replacing gives 0.1745.
-        return repplace ? pose : vanillaBase + pose;
+        return replace ? pose : vanillaBase + pose;
     }
 }
