@@ -42,7 +42,7 @@ public abstract class PlayerModelMixin {
      */
     @Inject(method = "setupAnim", at = @At("HEAD"))
     private void cortescombat$cancelVanillaSwing(LivingEntity entity, float limbSwing, float limbSwingAmount,
-                                                 float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo cir) {
+                                                 float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         if (!(entity instanceof AbstractClientPlayer player)) {
             return;
         }
@@ -55,7 +55,7 @@ public abstract class PlayerModelMixin {
 
     @Inject(method = "setupAnim", at = @At("TAIL"))
     private void cortescombat$applyBodyPose(LivingEntity entity, float limbSwing, float limbSwingAmount,
-                                            float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo cir) {
+                                            float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         if (!(entity instanceof AbstractClientPlayer player)) {
             return;
         }
