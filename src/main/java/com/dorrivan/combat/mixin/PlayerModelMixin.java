@@ -74,7 +74,6 @@ public abstract class PlayerModelMixin {
         // vanilla.
         boolean replaceWeaponArm = guard > 0.0F;
         HumanoidArm arma = player.getMainArm();
-        HumanoidArm apoyo = arma.getOpposite();
         // The weapon arm is the main arm. For a left-handed player it is the model's left arm, yet
         // it still takes the right-arm fields of the pose.
         ModelPart weaponArm = arma == HumanoidArm.RIGHT ? self.rightArm : self.leftArm;
