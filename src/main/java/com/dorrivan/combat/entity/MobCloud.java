@@ -65,9 +65,9 @@ public class MobCloud extends Entity {
         // Without a target the cloud stays where it was spawned, since noPhysics is on and it
         // never moves.
         if (this.target == null) return;
-        net.minecraft.world.entity.Entity e = this.server().getEntity(this.target);
+        Entity e = this.server().getEntity(this.target);
         if (e instanceof LivingEntity living && living.isAlive()) {
-            net.minecraft.world.phys.AABB box = living.getBoundingBox();
+            AABB box = living.getBoundingBox();
             // Centres on the target's box, lowered by 0.5 to offset the +0.5 used for the
             // particles.
             this.setPos((box.minX + box.maxX) * 0.5, (box.minY + box.maxY) * 0.5 - 0.5, (box.minZ + box.maxZ) * 0.5);

@@ -85,13 +85,13 @@ public final class ModNetworking {
                 (payload, context) -> {
                     // Client-bound lambdas check for the local player so nothing runs when the
                     // context has no client player yet.
-                    if (context.player() instanceof net.minecraft.client.player.LocalPlayer) {
+                    if (context.player() instanceof LocalPlayer) {
                         com.dorrivan.combat.client.ClientArcabuzShot.arm(payload.targets());
                     }
                 });
         registrar.playToClient(DelayedSoundPayload.TYPE, DelayedSoundPayload.STREAM_CODEC,
                 (payload, context) -> {
-                    if (context.player() instanceof net.minecraft.client.player.LocalPlayer) {
+                    if (context.player() instanceof LocalPlayer) {
                         com.dorrivan.combat.client.DelayedSounds.queue(payload.sound(),
                                 net.minecraft.sounds.SoundSource.PLAYERS, 1.0f,
                                 payload.pitch(), payload.delayTicks());
@@ -115,12 +115,12 @@ public final class ModNetworking {
     }
 
     private static void handleParryState(ParryStatePayload payload, IPayloadContext context) {
-        com.dorrivan.combat.client.ClientCombatState.setParry(payload.active(), payload.cooldown());
+        ClientCombatState.setParry(payload.active(), payload.cooldown());
     }
 
     /** Estado de un jugador remoto: se registra si está en el mundo, si no se olvida. */
     private static void handlePlayerCombatState(PlayerCombatStatePayload payload, IPayloadContext context) {
-        if (!(context.player() instanceof net.minecraft.client.player.LocalPlayer local)) {
+        if (!(context.player() instanceof LocalPlayer local)) {
             return;
         }
         PlayerCombatState state = payload.state();
@@ -138,7 +138,7 @@ public final class ModNetworking {
 
     /** Evento puntual de un jugador remoto: golpe, barrido o cancelación. */
     private static void handleCombatEvent(CombatEventPayload payload, IPayloadContext context) {
-        if (!(context.player() instanceof net.minecraft.client.player.LocalPlayer)) {
+        if (!(context.player() instanceof LocalPlayer)) {
             return;
         }
         CombatEventPayload.Kind kind = payload.kind();
@@ -282,7 +282,7 @@ public final class ModNetworking {
                 com.dorrivan.combat.attack.WeaponStats.of(player.getMainHandItem());
         float charge = AttackCooldown.chargeRatio(player, stats.charge());
         float cooldown = player.getData(com.dorrivan.combat.registry.ModAttachments.COOLDOWN)
-                .ratio(com.dorrivan.combat.attack.AttackCooldown.intervalFor(player));
+                .ratio(AttackCooldown.intervalFor(player));
         com.dorrivan.combat.state.GuardState guard = player.getData(
                 com.dorrivan.combat.registry.ModAttachments.GUARD_STAMINA);
         int stamina = guard.stamina();

@@ -73,8 +73,8 @@ public final class CombatSounds {
                 if (custom != null) {
                     // Si el registro no conoce el sonido, queda el default y se
                     // avisa una sola vez.
-                    net.minecraft.resources.ResourceLocation rl =
-                            net.minecraft.resources.ResourceLocation.tryParse(custom);
+                    ResourceLocation rl =
+                            ResourceLocation.tryParse(custom);
                     // The registry lookup, unlike event(), yields null for a well-formed id that
                     // nobody registered, so an unknown pack sound falls back to the default.
                     SoundEvent fromPack = rl == null ? null
