@@ -22,14 +22,14 @@ public class MocoEffect extends MobEffect {
     public boolean applyEffectTick(LivingEntity entity, int amplifier) {
         // El tope y los tiempos salen de CombatEnchantRules
         // (gripaMaxStacks / gripaSneezeInterval), no de números propios.
-        int stacks = Math.min(amplifier + 1, CombatEnchantRules.gripaMaxStacks(2));
+        int stacks = Math.min(amplifier + 1, CombatEnchantRules.gripaMaxStacks(CombatEnchantRules.GRIPA_MAX_LEVEL));
         int interval = CombatEnchantRules.gripaSneezeInterval(stacks);
         // Paced by the entity's own tick count, not the effect's remaining duration, so the first
         // sneeze falls wherever that counter lands. An interval of 0 would throw.
         if (entity.tickCount % interval != 0) return true;
-        entity.hurt(entity.damageSources().magic(), 5.0f);
+        entity.hurt(entity.damageSources().magic(), CombatEnchantRules.GRIPA_SNEEZE_DAMAGE);
         // El estornudo da un empujón pequeño hacia arriba.
-        entity.push(0.0D, 0.6F, 0.0D);
+        entity.push(0.0D, CombatEnchantRules.GRIPA_SNEEZE_JUMP, 0.0D);
         // Marks the velocity dirty so the push reaches the client immediately.
         entity.hurtMarked = true;
         if (entity.level() instanceof ServerLevel level) {
