@@ -1,5 +1,6 @@
 package com.dorrivan.combat.entity;
 
+import com.dorrivan.combat.enchant.CombatEnchantRules;
 import com.dorrivan.combat.fx.Shake;
 import com.dorrivan.combat.sound.CombatSounds;
 import com.dorrivan.combat.sound.ModSounds;
@@ -77,25 +78,26 @@ public class AntimatterOrb extends Entity {
         // Trayectoria: vuela recto y al TOCAR algo colapsa ahí.
         if (this.imploding) {
             this.collapse(server);           // compacto en el sitio
-            this.pull(server, 5.0, 0.32);     // arrastra hacia el centro a todo lo cercano
+            this.pull(server, CombatEnchantRules.PALA_ANTIMATERIAL_PULL_RADIUS,
+                    CombatEnchantRules.PALA_ANTIMATERIAL_IMPLODE_PULL); // arrastra hacia el centro a todo lo cercano
             this.implodeTicks++;
             // Six collapse ticks (~0.3 s) before detonating; detonate discards the entity, so it
             // fires only once.
-            if (this.implodeTicks >= 6) {
+            if (this.implodeTicks >= CombatEnchantRules.PALA_ANTIMATERIAL_IMPLODE_TICKS) {
                 this.detonate(server);      // recién después del colapso: explosión
             }
             return;
         }
         // At 20 ticks per second, 96 ticks is 4.8 s. It only switches state here; the collapse
         // starts on the next tick.
-        if (this.age >= 96) {      // terminó el vuelo (~4.8 s): colapsa y explota
+        if (this.age >= CombatEnchantRules.PALA_ANTIMATERIAL_LIFETIME_TICKS) { // terminó el vuelo (~4.8 s): colapsa y explota
             this.imploding = true;
             this.setDeltaMovement(Vec3.ZERO);
             return;
         }
         // En vuelo: absorbe suave a los cercanos y muerde.
-        this.pull(server, TRAVEL_PULL_RADIUS, 0.18);
-        if (this.age % 5 == 0) {
+        this.pull(server, TRAVEL_PULL_RADIUS, CombatEnchantRules.PALA_ANTIMATERIAL_TRAVEL_PULL);
+        if (this.age % CombatEnchantRules.PALA_ANTIMATERIAL_TRAVEL_DAMAGE_TICKS == 0) {
             this.bite(server);
         }
 
@@ -151,12 +153,12 @@ public class AntimatterOrb extends Entity {
             // Clearing i-frames lets every bite land, even within half a second of the previous
             // hit.
             victim.invulnerableTime = 0;
-            victim.hurt(this.ownerSource(server), 2.0F);
+            victim.hurt(this.ownerSource(server), CombatEnchantRules.PALA_ANTIMATERIAL_TRAVEL_DAMAGE);
         }
     }
 
     private void detonate(ServerLevel server) {
-        AABB zone = this.getBoundingBox().inflate(4.0);
+        AABB zone = this.getBoundingBox().inflate(CombatEnchantRules.PALA_ANTIMATERIAL_BLAST_RADIUS);
         for (LivingEntity victim : server.getEntitiesOfClass(LivingEntity.class, zone)) {
             if (!victim.isAlive() || victim.isSpectator() || victim.isRemoved()) {
                 continue;
@@ -165,7 +167,7 @@ public class AntimatterOrb extends Entity {
                 continue;                  // no explota al que lo disparó
             }
             victim.invulnerableTime = 0;
-            victim.hurt(this.ownerSource(server), 14.0F);
+            victim.hurt(this.ownerSource(server), CombatEnchantRules.PALA_ANTIMATERIAL_DAMAGE);
             // After the 14 damage, the victim is hittable again after 3 ticks instead of the usual
             // i-frames.
             victim.invulnerableTime = 3;   // respiro mínimo tras el golpe
