@@ -1,5 +1,6 @@
 package com.dorrivan.combat.entity;
 
+import com.dorrivan.combat.enchant.CombatEnchantRules;
 import com.dorrivan.combat.particle.MoscaParticles;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class MobCloud extends Entity {
             return;
         }
 
-        AABB zone = this.getBoundingBox().inflate(3.0);
+        AABB zone = this.getBoundingBox().inflate(CombatEnchantRules.MOSCAS_RADIUS);
         // Iterates a copy so that deaths caused by hurt() do not change the list being walked.
         for (LivingEntity victim : new ArrayList<>(
                 server.getEntitiesOfClass(LivingEntity.class, zone))) {
@@ -120,7 +121,7 @@ public class MobCloud extends Entity {
             }
             // Untyped magic damage with no owner attribution, and i-frames are not cleared, so
             // hits 10 ticks apart both land.
-            victim.hurt(victim.damageSources().magic(), 4.0F);
+            victim.hurt(victim.damageSources().magic(), CombatEnchantRules.MOSCAS_DAMAGE);
         }
     }
 
