@@ -91,7 +91,7 @@ public class SlashWave extends Entity {
         wave.skipId = skipId;
         wave.setPos(from.x, from.y, from.z);
         // One block a tick.
-        wave.setDeltaMovement(direction.normalize().scale(1.0));
+        wave.setDeltaMovement(direction.normalize().scale(SweepingEdge.SPEED));
         wave.entityData.set(DATA_LEVEL, SweepingEdge.clampLevel(enchantLevel));
         level.addFreshEntity(wave);
     }
@@ -215,7 +215,7 @@ public class SlashWave extends Entity {
                         : damageSources().indirectMagic(this, thrower),
                 damage);
         // A light carrying push along the wave's travel, not a knockback.
-        Vec3 push = getDeltaMovement().normalize().scale(0.12);
+        Vec3 push = getDeltaMovement().normalize().scale(SweepingEdge.PUSH);
         target.push(push.x, 0.05, push.z);
         // Forces a velocity sync so the push reaches the client in the same tick.
         target.hurtMarked = true;
