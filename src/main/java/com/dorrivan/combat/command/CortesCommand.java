@@ -60,7 +60,7 @@ public final class CortesCommand {
         // Permission level 2, as for the other operator commands: reload and the reactor test
         // commands change the world for everyone.
         dispatcher.register(Commands.literal("cc")
-                .requires(source -> source.hasPermission(2))
+                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("reload")
                         .executes(ctx -> reload(ctx.getSource())))
                 .then(Commands.literal("debug")
