@@ -1,7 +1,9 @@
 package com.dorrivan.combat.entity;
 
+import com.dorrivan.combat.enchant.CombatEnchantRules;
 import com.dorrivan.combat.fx.Shake;
 import com.dorrivan.combat.sound.CombatSounds;
+import com.dorrivan.combat.sound.ModSounds;
 
 import java.util.UUID;
 
@@ -76,25 +78,26 @@ public class AntimatterOrb extends Entity {
         // Trayectoria: vuela recto y al TOCAR algo colapsa ahí.
         if (this.imploding) {
             this.collapse(server);           // compacto en el sitio
-            this.pull(server, 5.0, 0.32);     // arrastra hacia el centro a todo lo cercano
+            this.pull(server, CombatEnchantRules.PALA_ANTIMATERIAL_PULL_RADIUS,
+                    CombatEnchantRules.PALA_ANTIMATERIAL_IMPLODE_PULL); // arrastra hacia el centro a todo lo cercano
             this.implodeTicks++;
             // Six collapse ticks (~0.3 s) before detonating; detonate discards the entity, so it
             // fires only once.
-            if (this.implodeTicks >= 6) {
+            if (this.implodeTicks >= CombatEnchantRules.PALA_ANTIMATERIAL_IMPLODE_TICKS) {
                 this.detonate(server);      // recién después del colapso: explosión
             }
             return;
         }
         // At 20 ticks per second, 96 ticks is 4.8 s. It only switches state here; the collapse
         // starts on the next tick.
-        if (this.age >= 96) {      // terminó el vuelo (~4.8 s): colapsa y explota
+        if (this.age >= CombatEnchantRules.PALA_ANTIMATERIAL_LIFETIME_TICKS) { // terminó el vuelo (~4.8 s): colapsa y explota
             this.imploding = true;
             this.setDeltaMovement(Vec3.ZERO);
             return;
         }
         // En vuelo: absorbe suave a los cercanos y muerde.
-        this.pull(server, TRAVEL_PULL_RADIUS, 0.18);
-        if (this.age % 5 == 0) {
+        this.pull(server, TRAVEL_PULL_RADIUS, CombatEnchantRules.PALA_ANTIMATERIAL_TRAVEL_PULL);
+        if (this.age % CombatEnchantRules.PALA_ANTIMATERIAL_TRAVEL_DAMAGE_TICKS == 0) {
             this.bite(server);
         }
 
@@ -150,12 +153,12 @@ public class AntimatterOrb extends Entity {
             // Clearing i-frames lets every bite land, even within half a second of the previous
             // hit.
             victim.invulnerableTime = 0;
-            victim.hurt(this.ownerSource(server), 2.0F);
+            victim.hurt(this.ownerSource(server), CombatEnchantRules.PALA_ANTIMATERIAL_TRAVEL_DAMAGE);
         }
     }
 
     private void detonate(ServerLevel server) {
-        AABB zone = this.getBoundingBox().inflate(4.0);
+        AABB zone = this.getBoundingBox().inflate(CombatEnchantRules.PALA_ANTIMATERIAL_BLAST_RADIUS);
         for (LivingEntity victim : server.getEntitiesOfClass(LivingEntity.class, zone)) {
             if (!victim.isAlive() || victim.isSpectator() || victim.isRemoved()) {
                 continue;
@@ -164,7 +167,7 @@ public class AntimatterOrb extends Entity {
                 continue;                  // no explota al que lo disparó
             }
             victim.invulnerableTime = 0;
-            victim.hurt(this.ownerSource(server), 14.0F);
+            victim.hurt(this.ownerSource(server), CombatEnchantRules.PALA_ANTIMATERIAL_DAMAGE);
             // After the 14 damage, the victim is hittable again after 3 ticks instead of the usual
             // i-frames.
             victim.invulnerableTime = 3;   // respiro mínimo tras el golpe
@@ -173,14 +176,14 @@ public class AntimatterOrb extends Entity {
         this.shake(server);                // temblor para los cercanos
         // Sonido del estallido a volumen alto para alcance largo.
         server.playSound(null, this.getX(), this.getY(), this.getZ(),
-                CombatSounds.event("cortescombat:shovel_orb_explosion"), SoundSource.PLAYERS, 4.0F, 1.0F);
+                CombatSounds.event(ModSounds.SHOVEL_ORB_EXPLOSION), SoundSource.PLAYERS, 4.0F, 1.0F);
         // Discarding comes last so the effects above still read the orb's position.
         this.discard();
     }
 
     /** Temblor de cámara para los jugadores cercanos. */
     private void shake(ServerLevel server) {
-        Shake.around(server, this.getX(), this.getY(), this.getZ(), 40.0, 1.8F, 14);
+        Shake.around(server, this.getX(), this.getY(), this.getZ(), SHAKE_REACH, SHAKE_DEGREES, SHAKE_TICKS);
     }
 
     private void aura(ServerLevel server) {

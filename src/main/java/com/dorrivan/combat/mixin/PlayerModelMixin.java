@@ -42,7 +42,7 @@ public abstract class PlayerModelMixin {
      */
     @Inject(method = "setupAnim", at = @At("HEAD"))
     private void cortescombat$cancelVanillaSwing(LivingEntity entity, float limbSwing, float limbSwingAmount,
-                                                 float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo cir) {
+                                                 float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         if (!(entity instanceof AbstractClientPlayer player)) {
             return;
         }
@@ -55,7 +55,7 @@ public abstract class PlayerModelMixin {
 
     @Inject(method = "setupAnim", at = @At("TAIL"))
     private void cortescombat$applyBodyPose(LivingEntity entity, float limbSwing, float limbSwingAmount,
-                                            float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo cir) {
+                                            float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         if (!(entity instanceof AbstractClientPlayer player)) {
             return;
         }
@@ -74,7 +74,6 @@ public abstract class PlayerModelMixin {
         // vanilla.
         boolean replaceWeaponArm = guard > 0.0F;
         HumanoidArm arma = player.getMainArm();
-        HumanoidArm apoyo = arma.getOpposite();
         // The weapon arm is the main arm. For a left-handed player it is the model's left arm, yet
         // it still takes the right-arm fields of the pose.
         ModelPart weaponArm = arma == HumanoidArm.RIGHT ? self.rightArm : self.leftArm;
@@ -113,10 +112,10 @@ public abstract class PlayerModelMixin {
     /**
      * Sin guardia: ENCIMA del valor de vanilla. Con guardia: REEMPLAZO.
      */
-    private static float poseFor(float vanillaBase, float pitchDeg, boolean repplace) {
+    private static float poseFor(float vanillaBase, float pitchDeg, boolean replace) {
         float pose = pitchDeg * DEGREES_TO_RADIANS;
         // For example, with vanilla 0.5 rad and 10 degrees (0.1745 rad): stacking gives 0.6745,
         // replacing gives 0.1745.
-        return repplace ? pose : vanillaBase + pose;
+        return replace ? pose : vanillaBase + pose;
     }
 }
