@@ -42,10 +42,10 @@ public class CombatCrosshairLayer implements LayeredDraw.Layer
 				CrosshairFeedback.rgb());
 
 		// Carga del ataque, en blanco.
-		ChargeBar.render(graphics, cx, cy, ClientCombatState.chargeRatio(), -1, 0);
+		ChargeBar.render(graphics, cx, cy, ClientCombatState.chargeRatio(), ChargeBar.TINT_PLAIN, 0);
 
 		// Carga especial, en la segunda fila.
 		ChargeBar.render(graphics, cx, cy,
-				ClientCombatState.specialCharge(), 0xFFC06BFF, 1);
+				ClientCombatState.specialCharge(), ChargeBar.TINT_ARCANE, 1);
 	}
 }
