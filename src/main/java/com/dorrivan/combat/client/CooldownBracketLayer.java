@@ -114,7 +114,7 @@ public class CooldownBracketLayer implements LayeredDraw.Layer {
         List<BracketMask.Run> runs = BracketMask.runs();
         BracketMask.Anchors anchors = BracketMask.anchors();
         // An anchor of −1 marks the case where no anchor column was found in the mask.
-        if (runs.isEmpty() || anchors.left() == -1) {
+        if (runs.isEmpty() || anchors.left() == BracketMask.NO_INK) {
             return; // no mask data — nothing to draw
         }
         float presence = ConeGauge.bracketAlpha();
