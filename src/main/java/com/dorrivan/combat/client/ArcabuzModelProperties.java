@@ -3,6 +3,7 @@ package com.dorrivan.combat.client;
 import com.dorrivan.combat.enchant.CombatEnchantRules;
 import com.dorrivan.combat.enchant.CombatEnchantments;
 import com.dorrivan.combat.registry.ModItems;
+import com.dorrivan.combat.state.ArcabuzState;
 
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.client.resources.model.ModelResourceLocation;
@@ -27,8 +28,8 @@ public final class ArcabuzModelProperties {
             // Without a level the enchant cannot be looked up, so the base fuse of 20 ticks is
             // used.
             int base = level == null
-                ? 20
-                : CombatEnchantRules.fuseTicks(CombatEnchantments.level(level.registryAccess(), stack, CombatEnchantments.MECHA_CORTA), 20);
+                ? ArcabuzState.FUSE_TICKS
+                : CombatEnchantRules.fuseTicks(CombatEnchantments.level(level.registryAccess(), stack, CombatEnchantments.MECHA_CORTA), ArcabuzState.FUSE_TICKS);
             // Progress is always measured against the local fuse counter, not the stack, so every
             // arcabuz shown uses the same value.
             return ArcabuzFuseState.progress(base);
