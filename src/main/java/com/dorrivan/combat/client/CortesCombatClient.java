@@ -170,11 +170,11 @@ public class CortesCombatClient {
 
         // A FOV other than 70 is treated as the user's own choice. As a result, a user who
         // deliberately picks 70 gets overwritten on every launch.
-        if (mc.options.fov().get() != 70) {
+        if (mc.options.fov().get() != ClientConfig.VANILLA_FOV) {
             return; // user already has a custom FOV — respect it
         }
         int wanted = ClientConfig.STARTING_FOV.get();
-        if (wanted == 70) {
+        if (wanted == ClientConfig.VANILLA_FOV) {
             return; // configured value is the default — nothing to change
         }
         // This changes the in-memory option only. Nothing here saves the options file.
