@@ -124,8 +124,7 @@ public final class CombatAim
 			if (contextChanged || invalidated || moved(player) || turned(player)
 					|| tick - scannedAtTick >= STILL_SCAN_TICKS)
 			{
-				// The cast assumes findTarget only ever returns living entities.
-				target = (LivingEntity) ConeTargeting
+				target = ConeTargeting
 						.findTarget(player, reach)
 						.orElse(null);
 				scannedFromEye = player.getEyePosition();
