@@ -213,7 +213,7 @@ public final class ItemViewModel {
      *  corresponde a si la mano está vacía o no. */
     private static void applyProfile(PoseStack pose, HumanoidArm arm, boolean bareHandChannel) {
         // With motion disabled nothing is applied and the stored frame is left untouched.
-        if (!(boolean) ClientConfig.VIEW_MODEL_MOTION.get()) return;
+        if (!ClientConfig.VIEW_MODEL_MOTION.get()) return;
         LocalPlayer player = Minecraft.getInstance().player;
         if (player == null || arm != player.getMainArm()) return;
         boolean mainHandEmpty = player.getMainHandItem().isEmpty();
