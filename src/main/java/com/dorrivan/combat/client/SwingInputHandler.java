@@ -427,7 +427,7 @@ public final class SwingInputHandler {
         if (!holding || predictedTicks <= 0) return 0.0F;
         int full = WeaponStats.of(player.getMainHandItem()).charge().fullChargeTicks();
         if (full <= 0) return 0.0F;
-        return Math.min(1.0F, (float) predictedTicks / (float) full);
+        return Math.min(1.0F, (float) predictedTicks / full);
     }
 
     public static int heldTicks() {
