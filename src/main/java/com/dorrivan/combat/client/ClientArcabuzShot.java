@@ -183,7 +183,6 @@ public final class ClientArcabuzShot
 		return ids.stream()
 				.map(mc.level::getEntity)
 				.filter(Objects::nonNull)
-				.map(Entity.class::cast)
 				.toList();
 	}
 
