@@ -29,14 +29,12 @@ public class CombatCrosshairLayer implements LayeredDraw.Layer
 		int cx = HudAnchor.centreX(graphics);
 		int cy = HudAnchor.centreY(graphics);
 
-		float growth = CrosshairFeedback.growth();
-
 		CrosshairSprites.render(
 				graphics,
 				cx,
 				cy,
 
-				growth,
+				CrosshairFeedback.growth(),
 				CrosshairFeedback.shakeX(),
 				CrosshairFeedback.shakeY(),
 				CrosshairFeedback.rgb());
