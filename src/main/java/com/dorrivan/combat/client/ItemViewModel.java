@@ -69,10 +69,10 @@ public final class ItemViewModel {
         // cooldown value.
         float stagger = staggerPercent();
         MOTION.observeStagger(stagger);
-        LocalPlayer held = Minecraft.getInstance().player;
+        LocalPlayer player = Minecraft.getInstance().player;
         // Sin jugador se usa el perfil UNARMED.
-        ViewModelProfile profile = held == null ? ViewModelDefaults.of(WeaponProfile.UNARMED)
-                : resolve(held.getMainHandItem());
+        ViewModelProfile profile = player == null ? ViewModelDefaults.of(WeaponProfile.UNARMED)
+                : resolve(player.getMainHandItem());
         // Cada canal solo se alimenta si el perfil resuelto lo lee; si no, se limpia.
         boolean parryWeapon = profile.reads(Channel.PARRY);
         if (parryWeapon) {
@@ -107,9 +107,9 @@ public final class ItemViewModel {
         lastGuarding = guarding;
         lastStagger = stagger;
         // Progreso de la caída de la maza; sin jugador, 0.
-        float fall = held == null ? 0.0F : MaceFall.progressFor(
-                WeaponStats.of(held.getMainHandItem()).profile(),
-                held.fallDistance, MaceAir.airborne(held));
+        float fall = player == null ? 0.0F : MaceFall.progressFor(
+                WeaponStats.of(player.getMainHandItem()).profile(),
+                player.fallDistance, MaceAir.airborne(player));
         MOTION.tick(holding, rawCharge, chargedRatio, guarding, stagger,
                 parryWeapon && ClientCombatState.parryActive(),
                 lungeWeapon && ClientCombatState.lungeActive(),
