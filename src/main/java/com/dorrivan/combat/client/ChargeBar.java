@@ -37,14 +37,14 @@ public final class ChargeBar {
         // Each lower slot moves down by one bar plus the gap: 17 pixels per slot.
         int y = centreY + HudAnchor.crosshairReach() + GAP + slot * (HEIGHT + STACK_GAP);
         // ARGB is unpacked with >>> for alpha so the sign bit does not leak in.
-        float ba = ((tint >>> 24) & 0xFF) / 255F;
-        float br = ((tint >> 16) & 0xFF) / 255F;
-        float bg = ((tint >> 8) & 0xFF) / 255F;
-        float bb = (tint & 0xFF) / 255F;
+        float alpha = ((tint >>> 24) & 0xFF) / 255F;
+        float red = ((tint >> 16) & 0xFF) / 255F;
+        float green = ((tint >> 8) & 0xFF) / 255F;
+        float blue = (tint & 0xFF) / 255F;
 
         RenderSystem.enableBlend();
 
-        graphics.setColor(br, bg, bb, ba);
+        graphics.setColor(red, green, blue, alpha);
         graphics.blit(CHARGE_EMPTY, x, y, WIDTH, HEIGHT, 0, 0, WIDTH, HEIGHT, WIDTH, HEIGHT);
 
         // At least 1 pixel is drawn while there is any charge; e.g. ratio 0.5 gives 15.
