@@ -54,17 +54,17 @@ public class SlashWaveRenderer extends EntityRenderer<SlashWave> {
     public void render(SlashWave entity, float entityYaw, float partialTick, PoseStack pose,
                        MultiBufferSource buffers, int packedLight) {
         Vec3 v = entity.getDeltaMovement();
-        double h = SlashWaveModel.horizontal(v.x, v.z);
+        double horizontal = SlashWaveModel.horizontal(v.x, v.z);
         // Scale comes from the entity's enchantment level, so all axes grow evenly and the
         // centring below is applied in model units after scaling.
-        float s = (float) SlashWaveModel.scale(entity.enchantLevel());
+        float scale = (float) SlashWaveModel.scale(entity.enchantLevel());
 
         pose.pushPose();
         // Yaw is applied before pitch so the pitch tilts around the already-turned axis; swapping
         // them changes the orientation.
         pose.mulPose(Axis.YP.rotationDegrees(SlashWaveModel.yawDegrees(v.x, v.z)));
-        pose.mulPose(Axis.XP.rotationDegrees(SlashWaveModel.pitchDegrees(v.y, h)));
-        pose.scale(s, s, s);
+        pose.mulPose(Axis.XP.rotationDegrees(SlashWaveModel.pitchDegrees(v.y, horizontal)));
+        pose.scale(scale, scale, scale);
         // Centrar el cubo para que gire sobre su centro.
         pose.translate(-SlashWaveModel.CENTER_X, -SlashWaveModel.CENTER_Y, -SlashWaveModel.CENTER_Z);
 
