@@ -97,10 +97,10 @@ public final class ArcabuzFuseState {
             chamberLatched = false;
             return;
         }
-        ArcabuzState st = mc.player.getMainHandItem().get(ModComponents.ARCABUZ);
+        ArcabuzState state = mc.player.getMainHandItem().get(ModComponents.ARCABUZ);
         // Visible if the main hand stack has ARCABUZ state with loaded, or the fuse is still
         // burning.
-        chamberLatched = (st != null && st.loaded()) || fuseTicks > 0;
+        chamberLatched = (state != null && state.loaded()) || fuseTicks > 0;
     }
 
     /// Recamara visible: arcabuz cargado en la mano principal o mecha encendida. Se fija
