@@ -42,8 +42,8 @@ public final class InputDiagnostic {
         gate(out, "5b cooldown del servidor", "known=" + SwingInputHandler.cooldownKnown()
                 + " ratio=" + SwingInputHandler.syncedCooldownRatio(), syncOk);
         // Puerta 6: pasa con arma ranged, con un objetivo en el cono o fuera de un bloque.
-        boolean target = ranged || !ConeTargeting.findTargetForHeldItem(player).isEmpty() || !SwingInputHandler.onBlock();
-        gate(out, "6 con objetivo o minando", "onBlock=" + SwingInputHandler.onBlock(), target);
+        boolean targetOk = ranged || !ConeTargeting.findTargetForHeldItem(player).isEmpty() || !SwingInputHandler.onBlock();
+        gate(out, "6 con objetivo o minando", "onBlock=" + SwingInputHandler.onBlock(), targetOk);
         // Si el item carga no es puerta: se muestra solo como dato.
         WeaponStats stats = WeaponStats.of(hand);
         // Charge capability is reported with a "--" marker because it never opens or closes the
