@@ -77,7 +77,7 @@ public final class ReactorShake {
             BlockPos pos = entry.getKey();
             double distance = Math.sqrt(camera.distanceToSqr(
                     pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5));
-            float amplitude = ReactorOverload.shakeDegrees(distance, 1.2F);
+            float amplitude = ReactorOverload.shakeDegrees(distance, ReactorOverload.QUAKE_MAX_DEGREES);
             // Zero or negative amplitude adds nothing, so far reactors are skipped.
             if (amplitude <= 0.0F) continue;
             // cabeceo y balanceo a frecuencias distintas
