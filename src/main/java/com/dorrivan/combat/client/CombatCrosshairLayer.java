@@ -29,23 +29,21 @@ public class CombatCrosshairLayer implements LayeredDraw.Layer
 		int cx = HudAnchor.centreX(graphics);
 		int cy = HudAnchor.centreY(graphics);
 
-		float growth = CrosshairFeedback.growth();
-
 		CrosshairSprites.render(
 				graphics,
 				cx,
 				cy,
 
-				growth,
+				CrosshairFeedback.growth(),
 				CrosshairFeedback.shakeX(),
 				CrosshairFeedback.shakeY(),
 				CrosshairFeedback.rgb());
 
 		// Carga del ataque, en blanco.
-		ChargeBar.render(graphics, cx, cy, ClientCombatState.chargeRatio(), -1, 0);
+		ChargeBar.render(graphics, cx, cy, ClientCombatState.chargeRatio(), ChargeBar.TINT_PLAIN, 0);
 
 		// Carga especial, en la segunda fila.
 		ChargeBar.render(graphics, cx, cy,
-				ClientCombatState.specialCharge(), 0xFFC06BFF, 1);
+				ClientCombatState.specialCharge(), ChargeBar.TINT_ARCANE, 1);
 	}
 }
