@@ -32,13 +32,11 @@ public final class DeathBurst {
 
         if (dead instanceof Player) {
             // Few and rising from mid-body: the motes read as a soul leaving.
-            int count = 8;
             // Mid-body: the feet position plus half the bounding-box height.
             double cy = dead.getY() + dead.getBbHeight() * 0.5;
-            // Eight soul motes with a 0.3/0.4/0.3 scatter and speed 0.02; the count is written out
-            // here rather than read from SOUL_COUNT.
+            // SOUL_COUNT soul motes with a 0.3/0.4/0.3 scatter and speed 0.02.
             level.sendParticles(ParticleTypes.SOUL, dead.getX(), cy, dead.getZ(),
-                    count, 0.3, 0.4, 0.3, 0.02);
+                    SOUL_COUNT, 0.3, 0.4, 0.3, 0.02);
         } else {
             SangreParticles.burst(level, dead);
         }
