@@ -232,7 +232,7 @@ public final class ViewModelMotion {
             if (fuseWasLit) {
                 fuseWasLit = false;
                 // The fuse burning out fires the shot recoil.
-                shootLength = 4;
+                shootLength = RECOIL_TICKS;
                 // A shootAge of 4 makes tick produce 1, 0.75, 0.5 and 0.25, then go idle.
                 shootAge = shootLength;
             }
