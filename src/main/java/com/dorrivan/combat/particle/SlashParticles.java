@@ -79,12 +79,11 @@ public final class SlashParticles
 		// A look direction of near zero, when the attacker's eye sits over the contact point in XZ,
 		// returns {0, 0}, and the second cut lands on the first.
 		var offset = SlashTiming.secondCutOffset(direction);
-		var farDelay = DOUBLE_GAP_TICKS;
 		// The second blade is a single particle with no spread, so its position is exactly near
 		// plus the offset; the Y stays the contact height.
 		level.sendParticles(
 			// El segundo corte lleva su delay, que se espera en el cliente.
-			new SlashParticleOptions(SlashSprite.of(profile)).delayed(farDelay),
+			new SlashParticleOptions(SlashSprite.of(profile)).delayed(DOUBLE_GAP_TICKS),
 			near[0] + offset[0], near[1], near[2] + offset[1],
 			1, 0.0, 0.0, 0.0, 0.0);
 	}
