@@ -136,7 +136,7 @@ public class SlashParticle extends TextureSheetParticle
 		}
 		// super is used here so the full sprite height is read, not the per-frame override, which
 		// would recurse.
-		return (super.getV1() - super.getV0()) / (float) FRAMES;
+		return (super.getV1() - super.getV0()) / FRAMES;
 	}
 
 	/** Que tanto del strip ya viene recorrido entre 0 y 1. */
