@@ -2,7 +2,6 @@ package com.dorrivan.combat.fx;
 
 import com.dorrivan.combat.net.CameraShakePayload;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -24,8 +23,7 @@ public final class Shake {
      * catálogo y un origen dado.
      */
     public static void to(ServerPlayer player, double x, double y, double z, ShakeKind kind) {
-        // The empty array adds no extra payloads to the packet.
-        PacketDistributor.sendToPlayer(player, payload(x, y, z, kind), new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, payload(x, y, z, kind));
     }
 
     /**
@@ -45,8 +43,7 @@ public final class Shake {
             float degrees, int ticks) {
         // A custom shake always carries the common reach of 40 blocks.
         PacketDistributor.sendToPlayer(player,
-                new CameraShakePayload(x, y, z, degrees, ticks, ShakeKind.COMMON_REACH),
-                new CustomPacketPayload[0]);
+                new CameraShakePayload(x, y, z, degrees, ticks, ShakeKind.COMMON_REACH));
     }
 
     /**
@@ -59,8 +56,7 @@ public final class Shake {
         // The null player excludes nobody; the same reach bounds both who receives it and what the
         // payload carries.
         PacketDistributor.sendToPlayersNear(
-                level, null, x, y, z, kind.reach(), payload(x, y, z, kind),
-                new CustomPacketPayload[0]);
+                level, null, x, y, z, kind.reach(), payload(x, y, z, kind));
     }
 
     /**
@@ -72,8 +68,7 @@ public final class Shake {
             double reach, float degrees, int ticks) {
         PacketDistributor.sendToPlayersNear(
                 level, null, x, y, z, reach,
-                new CameraShakePayload(x, y, z, degrees, ticks, (float) reach),
-                new CustomPacketPayload[0]);
+                new CameraShakePayload(x, y, z, degrees, ticks, (float) reach));
     }
 
     /** Un temblor del catálogo con su radio: el paquete sale bien relleno. */
