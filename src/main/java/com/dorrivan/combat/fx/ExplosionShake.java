@@ -22,9 +22,9 @@ public final class ExplosionShake {
         // Only the server sends packets; a client-side detonation is ignored so no shake is sent
         // twice.
         if (!(event.getLevel() instanceof ServerLevel level)) return;
-        Vec3 c = event.getExplosion().center();
+        Vec3 center = event.getExplosion().center();
         // Sends to every player in the explosion's reach; HurtShake skips explosion damage so
         // those players are not shaken again.
-        Shake.around(level, c.x, c.y, c.z, ShakeKind.EXPLOSION);
+        Shake.around(level, center.x, center.y, center.z, ShakeKind.EXPLOSION);
     }
 }
