@@ -18,7 +18,7 @@ public class SlashParticle extends TextureSheetParticle
 	public static final int FRAMES = 5;
 
 	/** Duracion de la animacion del strip, en ticks. */
-	public static final int LIFETIME = 7;
+	public static final int LIFETIME = SlashTiming.STRIP_TICKS;
 
 	/** Tamano del quad en mundo. */
 	private static final float QUAD_SIZE = 1.8f;

@@ -19,7 +19,7 @@ import net.minecraft.network.codec.StreamCodec;
 public record SlashParticleOptions(String sprite, int delayTicks) implements ParticleOptions
 {
 	/** Sin delay: la hoja sale al tiro. */
-	public static final int NO_DELAY = 0;
+	public static final int NO_DELAY = SlashTiming.NO_DELAY;
 
 	/** Codec con el delay opcional. */
 	public static final MapCodec<SlashParticleOptions> CODEC = RecordCodecBuilder.mapCodec(inst -> inst.group(

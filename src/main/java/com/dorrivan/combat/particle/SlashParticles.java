@@ -19,7 +19,7 @@ public final class SlashParticles
 	private SlashParticles() {}
 
 	/** Ticks entre los dos cortes del golpe doble. */
-	public static final int DOUBLE_GAP_TICKS = 8;
+	public static final int DOUBLE_GAP_TICKS = SlashTiming.DOUBLE_GAP_TICKS;
 
 	/**
 	 * Un golpe: cargado, una rafaga de criticos sobre el objetivo; si no, una hoja en el punto de
