@@ -18,7 +18,7 @@ public class SlashParticle extends TextureSheetParticle
 	public static final int FRAMES = 5;
 
 	/** Duracion de la animacion del strip, en ticks. */
-	public static final int LIFETIME = 7;
+	public static final int LIFETIME = SlashTiming.STRIP_TICKS;
 
 	/** Tamano del quad en mundo. */
 	private static final float QUAD_SIZE = 1.8f;
@@ -136,7 +136,7 @@ public class SlashParticle extends TextureSheetParticle
 		}
 		// super is used here so the full sprite height is read, not the per-frame override, which
 		// would recurse.
-		return (super.getV1() - super.getV0()) / (float) FRAMES;
+		return (super.getV1() - super.getV0()) / FRAMES;
 	}
 
 	/** Que tanto del strip ya viene recorrido entre 0 y 1. */
