@@ -11,7 +11,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 public record LungeState(int tick, double startX, double startZ, double lastX, double lastZ, int materialRank) {
 
     /** Estado inactivo: el tic ya está al final, así que no está en marcha. */
-    public static final LungeState IDLE = new LungeState(20, 0d, 0d, 0d, 0d, 0);
+    public static final LungeState IDLE = new LungeState(LungeDamage.WINDOW_TICKS, 0d, 0d, 0d, 0d, 0);
 
     public static final Codec<LungeState> CODEC = RecordCodecBuilder.create(inst -> inst.group(
             Codec.INT.fieldOf("tick").forGetter(LungeState::tick),
@@ -25,7 +25,7 @@ public record LungeState(int tick, double startX, double startZ, double lastX, d
     /** ¿sigue en marcha la estocada? Se decide por el tic: dura 20. */
     public boolean running() {
         // Running for ticks 0 to 19. IDLE sits at 20, so it is not running.
-        return tick < 20;
+        return tick < LungeDamage.WINDOW_TICKS;
     }
 
     /** How far it has traveled from the point it started. */
