@@ -1,5 +1,7 @@
 package com.dorrivan.combat.registry;
 
+import com.dorrivan.combat.item.ArcabuzStats;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
@@ -25,7 +27,7 @@ public record ArcabuzTier() implements Tier {
 
     @Override
     public int getUses() {
-        return 250;
+        return ArcabuzStats.USES;
     }
 
     @Override
@@ -46,7 +48,7 @@ public record ArcabuzTier() implements Tier {
 
     @Override
     public int getEnchantmentValue() {
-        return 1;
+        return ArcabuzStats.ENCHANTMENT_VALUE;
     }
 
     @Override
