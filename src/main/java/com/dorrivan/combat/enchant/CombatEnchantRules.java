@@ -1,5 +1,7 @@
 package com.dorrivan.combat.enchant;
 
+import com.dorrivan.combat.state.StreakState;
+
 import java.util.List;
 
 public final class CombatEnchantRules {
@@ -269,7 +271,7 @@ public final class CombatEnchantRules {
      */
     public static int streakWindow(int level) {
         int l = clamp(level, RHYTHM_OF_IRON_MAX_LEVEL);
-        return 80 + RHYTHM_OF_IRON_TICKS_PER_LEVEL * l;
+        return StreakState.WINDOW_TICKS + RHYTHM_OF_IRON_TICKS_PER_LEVEL * l;
     }
 
     public static float riposteArmourIgnored(int level) {
