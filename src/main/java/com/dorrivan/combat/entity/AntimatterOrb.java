@@ -1,5 +1,6 @@
 package com.dorrivan.combat.entity;
 
+import com.dorrivan.combat.attack.AttackTiming;
 import com.dorrivan.combat.enchant.CombatEnchantRules;
 import com.dorrivan.combat.fx.Shake;
 import com.dorrivan.combat.sound.CombatSounds;
@@ -170,7 +171,7 @@ public class AntimatterOrb extends Entity {
             victim.hurt(this.ownerSource(server), CombatEnchantRules.PALA_ANTIMATERIAL_DAMAGE);
             // After the 14 damage, the victim is hittable again after 3 ticks instead of the usual
             // i-frames.
-            victim.invulnerableTime = 3;   // respiro mínimo tras el golpe
+            victim.invulnerableTime = AttackTiming.IFRAME_TICKS;   // respiro mínimo tras el golpe
         }
         this.burst(server);
         this.shake(server);                // temblor para los cercanos
