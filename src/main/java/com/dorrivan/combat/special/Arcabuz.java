@@ -108,7 +108,7 @@ public final class Arcabuz {
     }
 
     /**
-     * Cobra la munición declarada del primer slot que la tenga. En creativo
+     * Cobra la munición declarada a partir del primer slot que la tenga. En creativo
      * carga aunque no haya munición. Devuelve si el arma quedó cargada.
      */
     private static boolean load(ServerPlayer player) {
